@@ -1,0 +1,14 @@
+package com.dc.commonlib.common;
+
+/*
+*
+* 公共常量
+* */
+
+public class CommonConstant {
+    /**
+     * Not final, so any code can reassign these keys.
+     */
+    public static String PRPJECT_REGINID_ID  ="prpject_reginid";
+    public static String PRPJECT_REGINID_NAME  ="prpject_regin_name";
+}

@@ -1,0 +1,25 @@
+package com.dc.commonlib.commonentity;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadPool {
+
+  /**
+   * Created eagerly at class load. The cached pool adds threads on demand and reuses idle ones.
+   */
+  private static ThreadPool threadPool = new ThreadPool();
+  private ExecutorService executorService;
+
+  private ThreadPool() {
+    executorService = Executors.newCachedThreadPool();
+  }
+
+  public static ThreadPool getInstance() {
+    return threadPool;
+  }
+
+  public ExecutorService getThreadPool() {
+    return executorService;
+  }
+}

@@ -1,0 +1,52 @@
+package com.dc.module_main.api;
+
+import com.dc.baselib.BaseApplication;
+import com.dc.baselib.http.NetRestInterface;
+import com.dc.baselib.http.newhttp.RetrofitClient;
+
+/**
+ * Lazily builds one service from RetrofitClient's default instance. It registers itself with the
+ * application so restRetrofit can clear it later.
+ */
+public class MainApiClient implements NetRestInterface {
+
+    private volatile MainApiServer apiStores;
+    private static volatile MainApiClient instance;
+
+    private MainApiClient() {
+
+        if (apiStores == null) {
+            synchronized (MainApiClient.class) {
+                if (apiStores == null) {
+                    apiStores = RetrofitClient.getInstance()
+                            .getRetrofit()
+                            .create(MainApiServer.class);
+                }
+            }
+        }
+
+
+    }
+
+    @Override
+    public void restRetrofit() {
+        // Clearing both fields makes the next getApiStores call build a new client and a new
+        // service.
+        this.apiStores = null;
+        this.instance = null;
+    }
+
+    public static MainApiServer getApiStores() {
+        if (instance == null) {
+            instance = new MainApiClient();
+            // Registration happens only when the application object is a BaseApplication.
+            if (BaseApplication.getInstance() instanceof BaseApplication) {
+                ((BaseApplication) BaseApplication.getInstance()).restInterfaceList.add(instance);
+            }
+        }
+
+        return instance.apiStores;
+    }
+
+
+}

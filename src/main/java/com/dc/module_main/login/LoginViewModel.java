@@ -1,0 +1,20 @@
+package com.dc.module_main.login;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.dc.baselib.mvvm.AbsViewModel;
+
+public class LoginViewModel extends AbsViewModel<LoginRespository> {
+    public LoginViewModel(@NonNull Application application) {
+        super(application);
+    }
+    public void getLoginToken(String idcardNumber,String PW){
+        if(TextUtils.isEmpty(idcardNumber)||TextUtils.isEmpty(PW)){
+            return;
+        }
+        mRepository.getLoginToken(idcardNumber,PW);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dc.module_main.splash;
+
+import android.app.Application;
+
+import com.dc.baselib.mvvm.AbsViewModel;
+
+/**
+ * Adds nothing to AbsViewModel beyond fixing the repository type to SplashRespository.
+ */
+public class SplashViewModel extends AbsViewModel<SplashRespository> {
+
+    public SplashViewModel(Application application) {
+        super(application);
+    }
+
+}

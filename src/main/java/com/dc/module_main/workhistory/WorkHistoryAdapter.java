@@ -1,0 +1,64 @@
+package com.dc.module_main.workhistory;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dc.baselib.BaseApplication;
+import com.dc.commonlib.common.BaseRecyclerAdapter;
+import com.dc.commonlib.common.BaseViewHolder;
+import com.dc.commonlib.utils.StringUtil;
+import com.dc.commonlib.utils.TimeUtils;
+import com.dc.commonlib.utils.WorkTypeUtils;
+import com.dc.module_main.R;
+import com.dc.module_main.attend.model.AttendListExtendsBean;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Rows of the work history list. The work type code is turned into a name through workTypeMap,
+ * which is loaded once when the adapter is created.
+ */
+public class WorkHistoryAdapter extends BaseRecyclerAdapter<AttendListExtendsBean.ResultsBean> {
+
+
+    private LinkedHashMap<String, String> workTypeMap;
+
+    public WorkHistoryAdapter(Context context, List<AttendListExtendsBean.ResultsBean> list, int type) {
+        super(context, list, R.layout.main_work_history_item);
+        workTypeMap = WorkTypeUtils.getWorkTypeData(BaseApplication.getInstance());
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, AttendListExtendsBean.ResultsBean bean, int position, List<Object> payloads) {
+        if (bean != null) {
+            //title
+            holder.setText(R.id.tv_contract_title, bean.getProjectName());
+            // 工种
+            if (workTypeMap != null) {
+                // A code that is not in the map gives null, so the work type text is set to null.
+                String workTypeStr = workTypeMap.get(bean.getWorkType());
+                holder.setText(R.id.tv_contract_name, workTypeStr);
+            }
+            //进场~退场时间
+            TextView tv_contract_date = (TextView) holder.getView(R.id.tv_contract_date);
+            String signon=bean.getExitTime();
+            String startTime= TimeUtils.getDateYYYYMMDD(TimeUtils.parseStringToLonlong(bean.getEntryTime()));
+            // A missing exit time, as judged by StringUtil.isNull, shows the range as "start~至今",
+            // meaning the person is still on the job.
+            String endTime = StringUtil.isNull(bean.getExitTime())?"至今":TimeUtils.getDateYYYYMMDD(TimeUtils.parseStringToLonlong(signon));
+            tv_contract_date.setText(String.format("%s~%s", startTime, endTime));
+
+            ImageView iv_contract_status= (ImageView) holder.getView(R.id.iv_contract_status);
+            // isIn true shows the job icon, and false shows the quit icon.
+            if(bean.getIsIn()){
+                iv_contract_status.setImageResource(R.drawable.job);
+            }else{
+                iv_contract_status.setImageResource(R.drawable.quit);
+            }
+        }
+
+    }
+}

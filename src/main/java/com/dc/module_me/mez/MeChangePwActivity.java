@@ -1,0 +1,160 @@
+package com.dc.module_me.mez;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dc.baselib.BaseApplication;
+import com.dc.baselib.http.newhttp.StrAbsHttpSubscriber;
+import com.dc.baselib.mvvm.BaseActivity;
+import com.dc.baselib.utils.ToastUtils;
+import com.dc.baselib.utils.UserManager;
+import com.dc.commonlib.commonentity.EventBusCommonBean;
+import com.dc.commonlib.utils.RequestBodyUtils;
+import com.dc.commonlib.utils.SimpleTextWatcher;
+import com.dc.commonlib.utils.StringUtil;
+import com.dc.commonlib.weiget.PasswordInput;
+import com.dc.module_me.R;
+import com.dc.module_me.api.MeApiClient;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Screen for changing the password. Confirm stays disabled until checkPw accepts all three fields.
+ */
+public class MeChangePwActivity extends BaseActivity implements View.OnClickListener {
+    private Button btnConfirm;
+    private TextView tvMainAccountTitle;
+    private EditText etOldPw;
+    private ImageView ivDel;
+    private LinearLayout llContainerPhone;
+    private PasswordInput etNewPw;
+    private PasswordInput etAgainPw;
+
+    @Override
+    protected int getLayout() {
+        return R.layout.me_activity_change_pw;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setTitle(R.string.me_change_pw);
+        tvMainAccountTitle = findViewById(R.id.tv_main_account_title);
+        etOldPw = findViewById(R.id.et_old_pw);
+        ivDel = findViewById(R.id.iv_del);
+        llContainerPhone = findViewById(R.id.ll_container_phone);
+        etNewPw = findViewById(R.id.et_new_pw);
+        etAgainPw = findViewById(R.id.et_again_pw);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        btnConfirm.setOnClickListener(this);
+        // All three fields rerun checkPw after every edit, so the button state always reflects the
+        // current text of each field.
+        etOldPw.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                super.afterTextChanged(editable);
+                checkPw();
+            }
+        });
+        etAgainPw.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                super.afterTextChanged(editable);
+                checkPw();
+            }
+        });
+        etNewPw.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                super.afterTextChanged(editable);
+                checkPw();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {}
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_confirm) {
+            requestChangePw();
+        }
+    }
+
+    /**
+     * The body holds two keys, new_password and old_password, built from the trimmed-safe field
+     * text. The request runs on the io scheduler and the callbacks run on the main thread.
+     */
+    private void requestChangePw() {
+        Map<String, String> params = new HashMap<>();
+        params.put("new_password", StringUtil.getSafeTxt(etNewPw.getText().toString()));
+        params.put("old_password", StringUtil.getSafeTxt(etOldPw.getText().toString()));
+        MeApiClient.getApiStores().requestChangePw(RequestBodyUtils.getRequestBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new StrAbsHttpSubscriber() {
+                    @Override
+                    public void onSuccess(String data) {
+                        ToastUtils.showToast("修改成功");
+                        // On success the stored user is cleared and a COMMON_FINISH event is
+                        // posted for subscribed screens. Then the login screen opens and this one
+                        // finishes, so the next session starts from a fresh sign-in.
+                        UserManager.getInstance().clearUser(BaseApplication.getInstance());
+                        EventBus.getDefault().post(new EventBusCommonBean(EventBusCommonBean.COMMON_FINISH));
+                        ARouter.getInstance().build("/module_main/login/loginactivity").navigation();
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(String message, String domain) {
+                        // On failure the entered text is kept and the screen stays open.
+                        ToastUtils.showToast("操作失败:" + message);
+                    }
+                });
+    }
+
+
+    /**
+     * The button is enabled only when every field has at least 6 characters and the new entry
+     * equals the repeat. For example, "abcdef" twice enables it, while a 5-character old password
+     * disables it. The old password is never compared with the new one.
+     */
+    private void checkPw() {
+        String oldPw = etOldPw.getText().toString();
+        String newPw = etNewPw.getText().toString();
+        String againPw = etAgainPw.getText().toString();
+        // Each check returns at the first failing field, so later checks assume earlier fields
+        // passed.
+        if (StringUtil.isNull(oldPw) || oldPw.length() < 6) {
+            btnConfirm.setEnabled(false);
+            return;
+        }
+        if (StringUtil.isNull(newPw) || newPw.length() < 6) {
+            btnConfirm.setEnabled(false);
+            return;
+        }
+
+        if (StringUtil.isNull(againPw) || againPw.length() < 6) {
+            btnConfirm.setEnabled(false);
+            return;
+        }
+        if (newPw.equals(againPw)) {
+            btnConfirm.setEnabled(true);
+        } else {
+            btnConfirm.setEnabled(false);
+        }
+    }
+}
