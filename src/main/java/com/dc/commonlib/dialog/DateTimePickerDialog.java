@@ -24,12 +24,12 @@ public class DateTimePickerDialog extends DatePickerDialog {
     private int minuteSelectPosition = 0;
     private List<String> hourList;
     private List<String> minuteList;
-    private int startHour = 0;
-    private int endHour = 23;
-    private int startMinute = 0;
-    private int endMinute = 59;
-    private int initHour = 12;
-    private int initMinute = 00;
+    private int startHour;
+    private int endHour;
+    private int startMinute;
+    private int endMinute;
+    private int initHour;
+    private int initMinute;
     /**
      * Must match the text built in getSelectDate: the year, month and day labels, a space, then
      * the hour and minute labels such as "08时30分".
@@ -45,7 +45,7 @@ public class DateTimePickerDialog extends DatePickerDialog {
                                 String defEndDateStr,
                                 String defInitDateStr,
                                 String format) {
-        super(context, defStartDateStr, defEndDateStr, defInitDateStr, format);
+        super(context, format, defStartDateStr, defEndDateStr, defInitDateStr);
     }
 
     public DateTimePickerDialog(Context context, Date defStartDate, Date defEndDate, Date defInitDate) {

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
 import com.dc.module_main.R;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 /**
  * Lists attendance records. Tapping a row opens the detail route and passes that row's id as "id".
  */
+@Route(path = "/module_main/checkhistory/list")
 public class AttendActivity extends AbsLifecycleActivity<HomeMainViewModel> implements OnRefreshListener {
 
     private TextView mTvTitle;

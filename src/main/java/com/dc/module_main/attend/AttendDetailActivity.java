@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
 import com.dc.commonlib.dialog.YearMonthPickerDialog;
 import com.dc.commonlib.utils.StringUtil;
@@ -35,6 +36,7 @@ import java.util.Map;
  * Shows one worker's attendance for a month on a calendar. Days with records are marked, and
  * selecting a day lists its arrival and departure times.
  */
+@Route(path = "/module_main/checkhistory/detail")
 public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel> implements View.OnClickListener {
 
     private TextView mTvTitle;

@@ -115,6 +115,8 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractListBean> {
                     StringUtil.isNull(contractListBean.getContract().getAttach())) {
 
                 holder.getImageView(R.id.iv_arrow_right).setVisibility(View.GONE);
+            } else {
+                holder.getImageView(R.id.iv_arrow_right).setVisibility(View.VISIBLE);
             }
 
 

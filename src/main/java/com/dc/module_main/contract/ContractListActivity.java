@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.baseEntiry.BasePageBean;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
 import com.dc.commonlib.utils.DialogUtil;
@@ -20,6 +21,7 @@ import java.util.List;
 /**
  * 合同列表
  */
+@Route(path = "/module_main/contract")
 public class ContractListActivity extends AbsLifecycleActivity<HomeMainViewModel> {
     private TextView mTvTitle;
     private RecyclerView recyclerView;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.baseEntiry.BasePageBean;
 import com.dc.baselib.http.newhttp.SimpleHttpSubscriber;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
@@ -30,6 +31,7 @@ import java.util.List;
 /**
  * 用工信息
  */
+@Route(path = "/module_main/employment/list")
 public class EmployMentListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
 
     private TextView mTvTitle;

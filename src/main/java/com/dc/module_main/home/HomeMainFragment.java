@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.mvvm.AbsLifecycleFragment;
 import com.dc.commonlib.commonentity.EventBusCommonBean;
 import com.dc.module_main.R;
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home screen: merges menu, banner and wage-confirmation items into one list ordered by sort
  * index, each arriving through its own event.
  */
+@Route(path = "/module_home/homamain/homemainfragment")
 public class HomeMainFragment extends AbsLifecycleFragment<HomeMainViewModel> implements OnRefreshListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;

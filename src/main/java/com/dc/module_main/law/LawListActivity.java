@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.baseEntiry.BasePageBean;
 import com.dc.baselib.http.newhttp.SimpleHttpSubscriber;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
@@ -30,6 +31,7 @@ import java.util.List;
  * Paged list of labour-rights entries, 20 per page, with pull-to-refresh and load-more. Tapping a
  * row opens its attachments in FilePriviewActivity.
  */
+@Route(path = "/module_main/law/list")
 public class LawListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
     private TextView mTvTitle;
     private RecyclerView recyclerView;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
 import com.dc.baselib.mvvm.BaseFragment;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /*法律援助*/
+@Route(path = "/module_main/legal_aid")
 public class LegalAidActivity  extends AbsLifecycleActivity<HomeMainViewModel> {
 
     public  TabLayout tabMain;

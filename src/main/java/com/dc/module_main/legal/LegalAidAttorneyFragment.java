@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.baseEntiry.BasePageBean;
 import com.dc.baselib.http.newhttp.SimpleHttpSubscriber;
 import com.dc.baselib.mvvm.AbsLifecycleFragment;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /*法律援助  公益律师*/
 
+@Route(path = "/module_main/legal_aid/attorney")
 public class LegalAidAttorneyFragment extends AbsLifecycleFragment<HomeMainViewModel> {
 
     private RecyclerView recyclerView;

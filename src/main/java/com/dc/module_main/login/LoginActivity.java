@@ -18,6 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dc.baselib.BaseApplication;
 import com.dc.baselib.baseEntiry.UserInfo;
@@ -32,6 +33,7 @@ import com.dc.commonlib.weiget.PasswordInput;
 import com.dc.module_main.MainActivity;
 import com.dc.module_main.R;
 
+@Route(path = "/module_main/login/loginactivity")
 public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> implements View.OnClickListener {
     private TextView tv_login_title;
     private TextView btn_logins;
@@ -149,7 +151,7 @@ public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> implemen
 
     //isProtectReport 维权投诉:true  隐患举报:false
     private void goToProtePowerAdd(boolean isProtectReport) {
-        String html = isProtectReport? "/module_main/protect_report/add":"/module_main/protect_complain/add";
+        String html = isProtectReport? "/module_main/protect_complain/add":"/module_main/protect_report/add";
         Postcard see= (Postcard) ARouter.getInstance().build(html);
         see.withBoolean("isFromLogin",true); //是否是从登录页跳转过去
         see.navigation();

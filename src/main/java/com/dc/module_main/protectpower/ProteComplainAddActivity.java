@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer;
 
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.baseEntiry.User;
 import com.dc.baselib.mvvm.AbsPhotoLifecycleActivity;
 import com.dc.baselib.utils.MoreUtils;
@@ -47,6 +48,7 @@ import java.util.Locale;
  * submit, images are uploaded first when any are present, and the form is then sent as a
  * ComplaintCommitBean.
  */
+@Route(path = "/module_main/protect_complain/add")
 public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePowerViewModel>{
 
     private TextView mTvTitle;
@@ -435,13 +437,13 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
                             // Each side's photo layout is filled only when the server returns a
                             // non-empty image for that side.
                             if (StringUtil.isNotNull(bean.getPositiveIDCardImage())){
-                                List<String> photos = new ArrayList<>();
+                                ArrayList<String> photos = new ArrayList<>();
                                 photos.add(bean.getPositiveIDCardImage());
                                 snpl_idcard_face.setData(photos);
                             }
 
                             if (StringUtil.isNotNull(bean.getNegativeIDCardImage())){
-                                List<String> photos = new ArrayList<>();
+                                ArrayList<String> photos = new ArrayList<>();
                                 photos.add(bean.getNegativeIDCardImage());
                                 snpl_idcard_back.setData(photos);
                             }
@@ -518,11 +520,11 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
             StringBuffer sb = new StringBuffer();
             StringBuffer corpBf = new StringBuffer();
             if (bean.getIdcard_face()!=null){
-                itemBean.setNegativeIDCardImage(bean.getIdcard_back());
+                itemBean.setPositiveIDCardImage(bean.getIdcard_face());
             }
 
             if (bean.getIdcard_back()!=null){
-                itemBean.setPositiveIDCardImage(bean.getIdcard_face());
+                itemBean.setNegativeIDCardImage(bean.getIdcard_back());
             }
 
             if (StringUtil.isNotNull(bean.getCorpimage_photos())){

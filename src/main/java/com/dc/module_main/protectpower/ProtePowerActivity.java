@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
 import com.dc.module_main.R;
@@ -19,6 +20,7 @@ import java.util.List;
  * 功能/用途/说明: 维权渠道信息
  *
  */
+@Route(path = "/module_main/protect_power")
 public class ProtePowerActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
 
     private TextView mTvTitle;

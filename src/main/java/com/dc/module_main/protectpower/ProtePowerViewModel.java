@@ -23,7 +23,7 @@ import com.dc.module_main.protectpower.bean.ProtePowerImageBean;
 import com.dc.module_main.protectpower.bean.ProtePowerListBean;
 import com.google.gson.Gson;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -158,7 +158,7 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
             }
             return;
         }
-        Observable<List<OrgsBean>> observable;
+        Flowable<List<OrgsBean>> observable;
         if (isNormalOrg) {
             observable = MainApiClient.getApiStores().get_orgs();
         } else {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.baseEntiry.User;
 import com.dc.baselib.mvvm.AbsPhotoLifecycleActivity;
 import com.dc.baselib.utils.SPUtils;
@@ -39,6 +40,7 @@ import java.util.Locale;
 /**
  * 农民工维权
  */
+@Route(path = "/module_main/protect_report/add")
 public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePowerViewModel> {
 
     private AppCompatAutoCompleteTextView etAutoProjectname;

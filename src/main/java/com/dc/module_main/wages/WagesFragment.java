@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.mvvm.AbsLifecycleFragment;
 import com.dc.baselib.mvvm.EventUtils;
 import com.dc.commonlib.commonentity.EventBusCommonBean;
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Wage list screen. The list is filtered by year (curDate) and confirmation state (curState), and
  * results come back through the EVENT_GET_WAGES_LIST subscription set up in dataObserver.
  */
+@Route(path = "/module_main/wages/list")
 public class WagesFragment extends AbsLifecycleFragment<HomeMainViewModel> implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
 
     private HomeWageAdapter wageAdapter;

@@ -3,6 +3,7 @@ package com.dc.module_main.workhistory;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dc.baselib.BaseApplication;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
 import com.dc.commonlib.utils.StringUtil;
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 /**
  * 工作经历详情页面
  */
+@Route(path = "/module_main/workhistory/detail")
 public class WorkHistorytDetailActivity extends AbsLifecycleActivity<HomeMainViewModel> {
 
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dc.baselib.mvvm.AbsLifecycleActivity;
 import com.dc.module_main.R;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 /**
  * 工作经历列表页面
  * */
+@Route(path = "/module_main/workhistory/list")
 public class WorkHistorytListActivity extends AbsLifecycleActivity<HomeMainViewModel> {
 
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dc.baselib.BaseApplication;
 import com.dc.baselib.http.newhttp.StrAbsHttpSubscriber;
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Screen for changing the password. Confirm stays disabled until checkPw accepts all three fields.
  */
+@Route(path = "/module_me/change_pw")
 public class MeChangePwActivity extends BaseActivity implements View.OnClickListener {
     private Button btnConfirm;
     private TextView tvMainAccountTitle;

@@ -1,0 +1,33 @@
+package com.dc.baselib.mvvm;
+
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * A page with a view model of the class given as its type argument.
+ */
+public abstract class AbsLifecycleFragment<T extends AbsViewModel> extends BaseFragment {
+
+    protected T mViewModel;
+
+    /** Creates mViewModel, then dataObserver(). Subclasses call super first. */
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void initView(View view) {
+        mViewModel = (T) new ViewModelProvider(this,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()))
+                .get(TypeArguments.find(this, AbsViewModel.class));
+        dataObserver();
+    }
+
+    /** Place to observe the view model's data. */
+    protected void dataObserver() {
+    }
+
+    /** The LiveBus data of an event key. */
+    protected <E> MutableLiveData<E> registerSubscriber(String eventKey, Class<E> tClass) {
+        return LiveBus.with(eventKey);
+    }
+}
