@@ -17,7 +17,7 @@ public abstract class AbsLifecycleActivity<T extends AbsViewModel> extends BaseA
     @Override
     protected void initView(Bundle savedInstanceState) {
         mViewModel = (T) new ViewModelProvider(this,
-                ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()))
+                new ViewModelProvider.AndroidViewModelFactory(getApplication()))
                 .get(TypeArguments.find(this, AbsViewModel.class));
         dataObserver();
     }

@@ -17,7 +17,7 @@ public abstract class AbsLifecycleFragment<T extends AbsViewModel> extends BaseF
     @Override
     protected void initView(View view) {
         mViewModel = (T) new ViewModelProvider(this,
-                ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()))
+                new ViewModelProvider.AndroidViewModelFactory(requireActivity().getApplication()))
                 .get(TypeArguments.find(this, AbsViewModel.class));
         dataObserver();
     }

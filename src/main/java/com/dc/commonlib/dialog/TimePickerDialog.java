@@ -85,6 +85,8 @@ public class TimePickerDialog extends MultiSelectorDialog {
         setFirstLoop(false);
         setSecondLoop(false);
         setTitle("请选择时间");
+        // The minutes of the first hour, as picking an hour gives
+        compressMinute();
     }
 
 

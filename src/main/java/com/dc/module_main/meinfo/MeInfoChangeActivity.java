@@ -268,12 +268,13 @@ public class MeInfoChangeActivity extends AbsLifecycleActivity<ProtePowerViewMod
      */
     private void requestCommit(User.RealInfoBean enterInfo) {
         //不传base64过来
+        String photo = enterInfo.getPhoto();
         enterInfo.setNegativeIDCardImage(null);
         enterInfo.setPositiveIDCardImage(null);
         enterInfo.setPhoto(null);
-        // The fields are cleared on the bean the screen keeps, so enterInfo.getPhoto() stays null
-        // after a commit until a head-change event sets it again.
         mViewModel.requestChangeMeInfo(enterInfo);
+        // The request is built by now; the screen keeps its photo for the preview.
+        enterInfo.setPhoto(photo);
     }
 
     private static final int PRC_PHOTO_PICKER = 1;

@@ -105,9 +105,8 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
 
                     @Override
                     public void onFailure(String message, String code) {
-                        // Project observers get null on failure, while corp observers get an empty
-                        // list.
-                        projectListLiveData.setValue(null);
+                        // As for corps: an empty list (the observers iterate it)
+                        projectListLiveData.setValue(new ArrayList<>());
                     }
                 }));
     }
