@@ -15,10 +15,6 @@ public class HomeBannerExtendsBean extends BasePageExtendsBean implements IAbsHo
         return results;
     }
 
-    public void setResults(List<ResultsBean> results) {
-        this.results = results;
-    }
-
     @Override
     public int getSortIndex() {
         // The banner is the first home row.
