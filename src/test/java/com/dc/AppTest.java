@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.dc.module_main.MainActivity;
@@ -21,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -46,6 +53,47 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** Takes the stub server down: requests fail as they do without a network, until serverBack(). */
+    protected void serverDown() {
+        server.stop();
+    }
+
+    /** Brings the stub server back on its port with the data and sign-ins it had. */
+    protected void serverBack() {
+        StubServer back = StubServer.start(18080);
+        try {
+            for (Field f : StubServer.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) && !f.getName().equals("server")) {
+                    f.setAccessible(true);
+                    f.set(back, f.get(server));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        server = back;
+    }
+
+    /** Runs requests in line, so a list's two loads of page 1 (direct and by auto-refresh) are both in
+     *  before a load-more; failedLoadMoreIsAskedAgain needs this from before the list opens. */
+    protected static void requestsInLine() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    /** A load-more made while the server is down fails; once it is back, scrolling to the end again
+     *  brings the page that failed, so the list reaches all its rows. */
+    protected void failedLoadMoreIsAskedAgain(RecyclerView list, int all) {
+        int toasts = ShadowToast.shownToastCount();
+        serverDown();
+        list.scrollBy(0, 1_000_000);
+        await(() -> ShadowToast.shownToastCount() > toasts && "网络连接失败,请检查网络后重试".equals(lastToast()));
+        serverBack();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 1_000_000);
+        await(() -> list.getAdapter().getItemCount() == all);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

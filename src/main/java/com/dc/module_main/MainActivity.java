@@ -94,10 +94,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     // Prompts the user to change the initial default password
     private void checkPw() {
-        // The stored value is compared as an Object, so a missing or non-String value skips the
-        // prompt.
+        // Login stores only whether the initial password was used, never the password itself; a
+        // missing value skips the prompt.
         Object pw = SPUtils.getData(this, "userpw");
-        if ("999999".equals(pw)) {
+        if ("initial".equals(pw)) {
             DialogUtil.getInstance().showDialog(this, "提示", "检测到您还在使用初始密码,为了您的使用安全,请前往修改您的密码!", new DialogUtil.DialogCallBack() {
                 @Override
                 public void exectEvent(boolean confirm) {
@@ -282,6 +282,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 }
                 break;
         }
-        return true;
+        // Other keys, such as volume, keep their default handling
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -1,6 +1,12 @@
 package com.dc.baselib;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
 import com.dc.AppTest;
+import com.dc.baselib.http.newhttp.BaseHttpSubscriber;
+import com.dc.baselib.http.response.HttpResponse;
 import com.dc.baselib.http.newhttp.StrAbsHttpSubscriber;
 import com.dc.baselib.utils.MoreUtils;
 import com.dc.baselib.utils.UserManager;
@@ -13,6 +19,7 @@ import com.dc.module_me.api.MeApiClient;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,6 +34,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BaseLibTest extends AppTest {
+
+    /** Without a network the request is not made, and the observers of its data get a network error. */
+    @Test
+    public void noNetworkGivesObserversAnError() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        BaseHttpSubscriber<String> subscriber = Flowable.<HttpResponse<String>>never()
+                .subscribeWith(new BaseHttpSubscriber<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpResponse<String> response = subscriber.getData().getValue();
+        assertEquals("网络连接失败,请检查网络后重试", response.getMsg());
+    }
 
     /** The raw-body subscriber: the server's 401 message is shown, and it signs out to the login screen. */
     @Test

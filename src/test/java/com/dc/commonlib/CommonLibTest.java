@@ -2,6 +2,8 @@ package com.dc.commonlib;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,8 @@ import com.dc.commonlib.dialog.DatePickerDialog;
 import com.dc.commonlib.dialog.DateTimePickerDialog;
 import com.dc.commonlib.dialog.TimePickerDialog;
 import com.dc.commonlib.utils.AntiShakeUtils;
+import com.dc.commonlib.weiget.IndicatorEditText;
+import com.dc.commonlib.weiget.ItemWithTitleView;
 import com.dc.commonlib.weiget.RecyclerViewForScrollView;
 import com.dc.module_main.MainActivity;
 import com.dc.module_main.home.HomeMainFragment;
@@ -27,9 +31,12 @@ import com.dc.module_main.wages.HomeWageAdapter;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -163,6 +170,43 @@ public class CommonLibTest extends AppTest {
         assertEquals("11:10", time.getSelectTime(TIME));
         spin(time, R.id.loop_view_first, -5);
         assertEquals("09:20", time.getSelectTime(TIME));
+
+        // a date that does not parse falls back to its default, as an empty one does
+        DatePickerDialog unparsed = new DatePickerDialog(screen, "yyyy-MM-dd", "2023-10-15", "2025/03/01", null);
+        unparsed.show();
+        assertEquals(DAY.format(new Date()), unparsed.getSelectDate(DAY));
+    }
+
+    /** The memo box's counter stays in view when its text scrolls; a title row made in code takes its texts. */
+    @Test
+    public void counterStaysInViewAndRowMadeInCodeWorks() {
+        Activity screen = launch();
+        IndicatorEditText memo = new IndicatorEditText(screen);
+        memo.setText("一\n二\n三\n四\n五\n六\n七\n八\n九\n十");
+        memo.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        memo.layout(0, 0, 300, 100);
+        float y = counterY(memo);
+        memo.scrollTo(0, 60);
+        assertEquals(y + 60, counterY(memo), 0.5f);
+
+        ItemWithTitleView row = new ItemWithTitleView(screen);
+        row.setTitle("姓名");
+        row.setTextContent("张三");
+        assertEquals("姓名|张三", row.getTileText() + "|" + row.getContentText());
+    }
+
+    /** Where the memo box draws its "count/max" counter (19 characters of 200). */
+    private static float counterY(IndicatorEditText memo) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
+        memo.draw(canvas);
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            if ("19/200".equals(drawn.getDrawnTextEvent(i).text)) {
+                return drawn.getDrawnTextEvent(i).y;
+            }
+        }
+        throw new AssertionError("no counter drawn");
     }
 
     /** A click counts once the interval has passed since the last click that counted. */

@@ -50,13 +50,16 @@ public class AttendTest extends AppTest {
     @Rule
     public final TestRule pace = HomeTest.humanPace();
 
-    /** More days of 李明's record (worker 3) this month: out only; in and out twice (flag 3 is out too); none. */
+    /** More days of 李明's record (worker 3) this month: out only; in and out twice (flag 3 is out too); none.
+     *  And today in 张建国's second record (worker 2). */
     @Rule
     public final TestRule rows = withRows("{'attendances': ["
             + "{'id': 101, 'worker': 3, 'date': '@YM@-10', 'instants': '17:20:00.000000_2'},"
             + "{'id': 102, 'worker': 3, 'date': '@YM@-11', 'instants': "
             + "'07:30:00.000000_1,11:30:00.000000_2,13:00:00.000000_1,17:00:00.000000_3'},"
-            + "{'id': 103, 'worker': 3, 'date': '@YM@-12', 'instants': ''}]}");
+            + "{'id': 103, 'worker': 3, 'date': '@YM@-12', 'instants': ''},"
+            + "{'id': 104, 'worker': 2, 'date': '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+            + "', 'instants': '08:00:00.000000_1,17:30:00.000000_2'}]}");
 
     /** Job 6: the work records, then one record's month calendar with the days worked marked and a
      *  chosen day's in/out times; choosing another month reloads. */
@@ -112,6 +115,17 @@ public class AttendTest extends AppTest {
         assertEquals(Arrays.asList("入 07:30:00  13:00:00", "出 11:30:00  17:00:00"), log(detail));
         tap(calendar, 12);
         assertEquals(Collections.singletonList("暂无考勤记录"), log(detail));
+    }
+
+    /** Today, selected when the calendar opens, shows its times once the month's data arrives. */
+    @Test
+    public void selectedDayShowsItsTimesWhenTheMonthArrives() {
+        AttendActivity attend = open(WORKER, "999999", 0, AttendActivity.class);
+        RecyclerView works = attend.findViewById(R.id.recyclerView);
+        await(() -> works.getAdapter().getItemCount() == 2);
+        click(row(works, 1));
+        AttendDetailActivity detail = next(AttendDetailActivity.class);
+        await(() -> log(detail).equals(Arrays.asList("入 08:00:00", "出 17:30:00")));
     }
 
     /** The day's log as the user reads it: "入 time" / "出 time", or the empty text. */

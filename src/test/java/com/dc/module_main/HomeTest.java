@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
@@ -96,6 +97,13 @@ public class HomeTest extends AppTest {
         assertEquals(200, request("POST", "/project/v1/workerWages/4/confirm/"));
         pull(home);
         await(() -> Arrays.asList(WAGE1, WAGE3).equals(wages(home)));
+
+        // a banner whose link no installed app opens does nothing on tap
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            click(banner.getChildAt(i));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Job 4: a wage confirmed from its home row leaves the unconfirmed list; both lists reload. */

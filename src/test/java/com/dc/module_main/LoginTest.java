@@ -23,6 +23,9 @@ public class LoginTest extends AppTest {
         MainActivity main = signIn(WORKER, "999999");
         assertTrue(UserManager.getInstance().isLogin());
         assertEquals("张建国", UserManager.getInstance().getUserInfo(RuntimeEnvironment.getApplication()).getName());
+        // only whether the initial password was used is kept, never the password itself
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("app_data", 0).getAll()
+                .containsValue("999999"));
     }
 
     @Test

@@ -70,6 +70,8 @@ public class MainShellTest extends AppTest {
         MainActivity main = signIn(WORKER2, "abc123");
         // no initial-password prompt: the sign check's dialog is the last one shown
         assertSame(ShadowAlertDialog.getLatestAlertDialog(), ShadowDialog.getLatestDialog());
+        // other keys keep their default handling: a volume key is not taken
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         back(main);
         assertEquals("再按一次退出程序", lastToast());

@@ -56,10 +56,12 @@ public class WorkTest extends AppTest {
         return "{'employments': [" + offers + "], 'workers': ["
                 + "{'id': 4, 'user': 2, 'corpName': '甲公司', 'teamName': '一班', 'workType': '010'},"
                 + "{'id': 5, 'user': 2, 'corpName': '乙公司', 'teamName': '二班', 'workType': '030'},"
-                + "{'id': 6, 'user': 2, 'corpName': '丙公司', 'teamName': '三班', 'workType': '010'}], 'contracts': ["
+                + "{'id': 6, 'user': 2, 'corpName': '丙公司', 'teamName': '三班', 'workType': '010'},"
+                + "{'id': 7, 'user': 2, 'corpName': '丁公司', 'teamName': '四班', 'workType': '010'}], 'contracts': ["
                 + "{'id': 3, 'worker': 3, 'type': 2, 'termType': {'timeType': '2'}},"
                 + "{'id': 4, 'worker': 4, 'type': 2, 'termType': {'timeType': '4'}},"
-                + "{'id': 5, 'worker': 5, 'type': 1, 'termType': {'timeType': '3'}}]}";
+                + "{'id': 5, 'worker': 5, 'type': 1, 'termType': {'timeType': '3'}},"
+                + "{'id': 6, 'worker': 7, 'type': 1}]}";
     }
 
     /** Job 7: the contracts with their term types; one with attachments opens its images. */
@@ -84,17 +86,21 @@ public class WorkTest extends AppTest {
         await(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null);
     }
 
-    /** The term type text for each contract type and time type; without a contract no type or dates. */
+    /** The term type text for each contract type and time type; without a contract, or without its
+     *  term type, no type or dates, also in a row that showed another contract before. */
     @Test
     public void termTypeTexts() {
         ContractListActivity screen = open(WORKER2, "abc123", 1, ContractListActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        await(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(Arrays.asList("南京城建劳务有限公司|综合班  混凝土工|合同期限类型：无固定期限",
                 "甲公司|一班  砌筑工|合同期限类型：以一定工作为期限",
                 "乙公司|二班  架子工|合同期限类型：以完成一定工作量",
                 "丙公司|三班  砌筑工|"),
                 Arrays.asList(contract(row(list, 0)), contract(row(list, 1)), contract(row(list, 2)), contract(row(list, 3))));
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(row(list, 0));
+        list.getAdapter().bindViewHolder(reused, 4);
+        assertEquals("丁公司|四班  砌筑工|", contract(reused.itemView));
     }
 
     /** Job 8: the work history list, then the detail of one record. */
@@ -154,6 +160,16 @@ public class WorkTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 20);
         scrollToEnd(list);
         await(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    /** 9: a load-more that failed is asked for again, not skipped. */
+    @Test
+    public void failedLoadMoreIsAskedAgain() {
+        requestsInLine();
+        EmployMentListActivity screen = open(WORKER, "999999", 3, EmployMentListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        failedLoadMoreIsAskedAgain(list, 25);
     }
 
     /** A contract row as "company|team  work type|term type|dates|>" (dates and arrow when shown). */

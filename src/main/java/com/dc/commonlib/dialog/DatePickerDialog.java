@@ -153,9 +153,22 @@ public class DatePickerDialog {
                 }
             }
         } catch (Exception e) {
-            // A parse failure is only logged. It leaves that date and every later one in the try
-            // unset, and initData needs all three non-null.
+            // A date that doesn't parse is logged, and it and every later one in the try fall back
+            // to their defaults, as empty ones do; initData needs all three non-null.
             ZldLog.e(TAG, e);
+            try {
+                if (this.startDate == null) {
+                    this.startDate = DEFAULT_DATE_FORMAT.parse(DEFAULT_START_DATE);
+                }
+                if (this.endDate == null) {
+                    this.endDate = DEFAULT_DATE_FORMAT.parse(DEFAULT_END_DATE);
+                }
+            } catch (Exception ignored) {
+                // the defaults always parse
+            }
+            if (this.initDate == null) {
+                this.initDate = new Date();
+            }
         }
 
         init();

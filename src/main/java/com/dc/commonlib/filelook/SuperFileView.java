@@ -56,7 +56,7 @@ public class SuperFileView extends FrameLayout implements TbsReaderView.ReaderCa
         if (file == null || TextUtils.isEmpty(file.toString())) {
             return;
         }
-        String bsReaderTemp = "/storage/emulated/0/TbsReaderTemp";
+        String bsReaderTemp = Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp";
         File bsReaderTempFile = new File(bsReaderTemp);
         // mkdir creates only the last directory, so its parent must already exist.
         if (!bsReaderTempFile.exists()) {
@@ -64,7 +64,7 @@ public class SuperFileView extends FrameLayout implements TbsReaderView.ReaderCa
         }
         Bundle bundle = new Bundle();
         bundle.putString("filePath", file.toString());
-        bundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
+        bundle.putString("tempPath", bsReaderTemp);
         if (mTbsReaderView == null) {
             mTbsReaderView = getTbsReaderView(context);
         }

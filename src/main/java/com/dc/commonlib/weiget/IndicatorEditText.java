@@ -125,8 +125,9 @@ public class IndicatorEditText extends AppCompatEditText {
         // clear of the edge. For example, height 120, padding 30 and bottom 7 give a baseline of
         // 83.
         int baseTop = getHeight() - (int) indicatorBottomPadding - mFontMetrics.bottom;
-        // Right-aligns the counter at x = width minus text width minus right padding.
-        canvas.drawText(indicator, getWidth() - length - indicatorRightPadding, baseTop, mPaint);
+        // Right-aligns the counter at x = width minus text width minus right padding. The canvas
+        // is already moved by the scroll, so the scroll is added back to keep the counter in view.
+        canvas.drawText(indicator, getScrollX() + getWidth() - length - indicatorRightPadding, getScrollY() + baseTop, mPaint);
     }
 
     private void initPaint() {

@@ -40,7 +40,7 @@ public class ItemWithTitleView extends RelativeLayout {
     private boolean isCanInput = true;
 
     public ItemWithTitleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ItemWithTitleView(Context context, AttributeSet attrs) {

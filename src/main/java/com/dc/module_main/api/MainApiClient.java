@@ -32,11 +32,15 @@ public class MainApiClient implements NetRestInterface {
     public void restRetrofit() {
         // Clearing both fields makes the next getApiStores call build a new client and a new
         // service.
-        this.apiStores = null;
-        this.instance = null;
+        synchronized (MainApiClient.class) {
+            this.apiStores = null;
+            this.instance = null;
+        }
     }
 
-    public static MainApiServer getApiStores() {
+    // Synchronized with restRetrofit, so one client is built and the field is not cleared between
+    // the check and the return.
+    public static synchronized MainApiServer getApiStores() {
         if (instance == null) {
             instance = new MainApiClient();
             // Registration happens only when the application object is a BaseApplication.

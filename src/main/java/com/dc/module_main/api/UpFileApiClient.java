@@ -26,7 +26,7 @@ public class UpFileApiClient implements NetRestInterface {
         }
     }
 
-    public static MainApiServer getApiStores() {
+    public static synchronized MainApiServer getApiStores() {
         if (instance == null) {
             instance = new UpFileApiClient();
 
@@ -38,7 +38,9 @@ public class UpFileApiClient implements NetRestInterface {
     @Override
     public void restRetrofit() {
         // After both fields are cleared, the next getApiStores call builds a fresh service.
-        this.apiStores = null;
-        this.instance = null;
+        synchronized (UpFileApiClient.class) {
+            this.apiStores = null;
+            this.instance = null;
+        }
     }
 }

@@ -222,6 +222,8 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
         // are left as they are.
         if (extendsBean != null && StringUtil.isNotNull(extendsBean.getResults())){
             setCalendarViewLog(extendsBean);
+            // A day selected before the data arrived shows its log now.
+            showDateSelectLog(String.format("%s-%s-%s", selectYear, selectMonth, selectDay));
         }else {
             adapter.setList(new ArrayList());
         }
@@ -344,9 +346,9 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
             // drawable means which state.
             if (mCalendarlayout.isExpand()) {
                 mCalendarlayout.shrink();
-                ivArrow.setImageResource(R.drawable.mdl_log_up);
-            } else {
                 ivArrow.setImageResource(R.drawable.mdl_log_down);
+            } else {
+                ivArrow.setImageResource(R.drawable.mdl_log_up);
                 mCalendarlayout.expand();
             }
         }

@@ -52,17 +52,15 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractListBean> {
 //                1-固定期限，2-无固定期限，3-以一定工作量为期限，4-以一定工作为期限
 
                 ContractListBean.ContractBean contractBean = contractListBean.getContract();
-                // With no contract, the date is hidden and the type is cleared. The getContract()
-                // calls below then throw, and the catch keeps these values.
-                if (contractBean == null) {
+                // With no contract or no term type, the date is hidden and the type is cleared.
+                // The getTermType() calls below then throw, and the catch keeps these values.
+                if (contractBean == null || contractBean.getTermType() == null) {
                     tvDate.setVisibility(View.GONE);
                     holder.setText(R.id.tv_contract_type, "");
                 } else {
                     tvDate.setVisibility(View.VISIBLE);
                 }
 
-                // A null term type also throws into the catch, leaving the date and type text as
-                // already set.
                 String startTime = contractListBean.getContract().getTermType().getStartTime();
                 String endTime = contractListBean.getContract().getTermType().getEndTime();
 

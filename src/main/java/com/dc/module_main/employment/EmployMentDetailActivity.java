@@ -82,8 +82,7 @@ public class EmployMentDetailActivity extends AbsLifecycleActivity<ProtePowerVie
             tv_detail_title.setText(StringUtil.getSafeTxt(detailBean.getTitle()));
             tvDate.setText(StringUtil.getSafeTxt(detailBean.getExpiryDate()));
             tvPersonCount.setText(StringUtil.getSafeTxt(detailBean.getNumber() + ""));
-            // Concatenation turns null content into the text "null" before getSafeTxt sees it.
-            tvContent.setText(StringUtil.getSafeTxt(detailBean.getContent() + ""));
+            tvContent.setText(StringUtil.getSafeTxt(detailBean.getContent()));
         }
 
     }

@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -48,6 +49,10 @@ public class EmployMentListActivity extends AbsLifecycleActivity<ProtePowerViewM
      * it.
      */
     private List<EmployMentBean> listData = new ArrayList<>();
+    /**
+     * The list requests in flight, dropped when the screen is destroyed.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     @Override
     protected int getLayout() {
@@ -115,7 +120,7 @@ public class EmployMentListActivity extends AbsLifecycleActivity<ProtePowerViewM
      * 用工信息列表
      */
     public void getListData() {
-        MainApiClient.getApiStores().getEmployMents(curPage, 20)
+        requests.add(MainApiClient.getApiStores().getEmployMents(curPage, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<BasePageBean<EmployMentBean>>() {
@@ -146,12 +151,20 @@ public class EmployMentListActivity extends AbsLifecycleActivity<ProtePowerViewM
 
                     @Override
                     public void onFailure(String code, String failMsg) {
-                        // On failure only the code is shown, and the current rows stay.
+                        // On failure only the code is shown, and the current rows stay. A failed
+                        // load-more gives its page back, so the next one asks for it again.
                         ToastUtils.showToast(code + "");
+                        if (curPage > 1) curPage--;
                         finishLoad();
 
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        requests.clear();
+        super.onDestroy();
     }
 
     /**

@@ -22,7 +22,7 @@ public class GlideImageLoader extends ImageLoader {
                 // load as given.
                 if(url.startsWith("http://media.example"))
                 {
-                    url = url.replace("http", "https");
+                    url = url.replaceFirst("http", "https");
                 }
             }
             Glide.with(context).load(url).into(imageView);

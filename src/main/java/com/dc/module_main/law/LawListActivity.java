@@ -134,8 +134,10 @@ public class LawListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
 
                     @Override
                     public void onFailure(String code, String error) {
-                        // Only the failure code is shown to the user, not the error text.
+                        // Only the failure code is shown to the user, not the error text. A failed
+                        // load-more gives its page back, so the next one asks for it again.
                         ToastUtils.showToast("" + code);
+                        if (curPage > 1) curPage--;
                         finishLoad();
                     }
 

@@ -124,6 +124,8 @@ public class LegalAidChannelFragment extends AbsLifecycleFragment<HomeMainViewMo
                     @Override
                     public void onFailure(String code, String errorMsg) {
                         ToastUtils.showToast("" + code);
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (curPage > 1) curPage--;
                         finishLoad();
                     }
                 });

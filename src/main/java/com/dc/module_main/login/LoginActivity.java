@@ -122,7 +122,8 @@ public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> implemen
                 UserManager.getInstance().saveUserInfo(data.getUser());
                 UserManager.getInstance().setToken(data.getToken());
                 SPUtils.saveData(BaseApplication.getInstance(), "username", et_idcard.getText().toString()); //把身份证保存起来
-                SPUtils.saveData(BaseApplication.getInstance(), "userpw", et_pw.getText().toString()); //把密码保存起来
+                // 只记下是否仍是初始密码,密码本身不保存(旧版本存下的明文密码由此覆盖)
+                SPUtils.saveData(BaseApplication.getInstance(), "userpw", "999999".equals(et_pw.getText().toString()) ? "initial" : null);
                 KeyBoardUtils.closeKeybord(et_idcard, mContext); //关闭键盘
                 MainActivity.startActivity(LoginActivity.this);
                 finish();

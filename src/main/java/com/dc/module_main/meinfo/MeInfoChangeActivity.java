@@ -311,9 +311,12 @@ public class MeInfoChangeActivity extends AbsLifecycleActivity<ProtePowerViewMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetFinishEvent(EventBusCommonBean bean) {
         if (bean.getCommon().equals(EventBusCommonBean.EVENT_REFRE_CONTACT_HEAD)) {
-            // Only the local bean and image change here; no commit is sent.
-            enterInfo.setPhoto(bean.getPhoto());
-            GlideUtils.loadUrl(mContext, enterInfo.getPhoto(), ivCotractDetailPhoto);
+            // Only the local bean and image change here; no commit is sent. The profile may not
+            // have arrived yet, and then only the image changes.
+            if (enterInfo != null) {
+                enterInfo.setPhoto(bean.getPhoto());
+            }
+            GlideUtils.loadUrl(mContext, bean.getPhoto(), ivCotractDetailPhoto);
         }
     }
 

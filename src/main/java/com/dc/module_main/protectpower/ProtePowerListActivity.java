@@ -141,6 +141,8 @@ public class ProtePowerListActivity extends AbsLifecycleActivity<ProtePowerViewM
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         ToastUtils.showToast("" + errorCode);
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (curPage > 1) curPage--;
                         finishLoad();
                     }
                 });

@@ -187,8 +187,13 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
 
                     @Override
                     public void onFailure(String message, String code) {
+                        // The empty list goes to the list that was asked for, as on success.
                         if (isShowDialog) {
-                            orgListLiveData.setValue(new ArrayList<>());
+                            if (isRealOrg) {
+                                realWorkOrgListLiveData.setValue(new ArrayList<>());
+                            } else {
+                                orgListLiveData.setValue(new ArrayList<>());
+                            }
                         }
                     }
                 }));

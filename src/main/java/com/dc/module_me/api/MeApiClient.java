@@ -12,7 +12,7 @@ public class MeApiClient implements NetRestInterface {
      * Creates the client on first call and registers it with the application, so that restRetrofit
      * can later drop it and the next call builds a new service.
      */
-    public static MeApiServer getApiStores() {
+    public static synchronized MeApiServer getApiStores() {
         if (instance == null) {
             instance = new MeApiClient();
             if (BaseApplication.getInstance() instanceof BaseApplication) {
@@ -36,7 +36,9 @@ public class MeApiClient implements NetRestInterface {
     public void restRetrofit() {
         // Clearing both fields makes the next getApiStores call rebuild the service from the
         // current Retrofit instance.
-        MeApiClient.instance = null;
-        this.apiStores = null;
+        synchronized (MeApiClient.class) {
+            MeApiClient.instance = null;
+            this.apiStores = null;
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.dc.module_me.R;
 import com.dc.module_me.api.MeApiClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -44,6 +45,10 @@ public class MeChangePwActivity extends BaseActivity implements View.OnClickList
     private LinearLayout llContainerPhone;
     private PasswordInput etNewPw;
     private PasswordInput etAgainPw;
+    /**
+     * The change request in flight, dropped when the screen is destroyed.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     @Override
     protected int getLayout() {
@@ -104,7 +109,7 @@ public class MeChangePwActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("new_password", StringUtil.getSafeTxt(etNewPw.getText().toString()));
         params.put("old_password", StringUtil.getSafeTxt(etOldPw.getText().toString()));
-        MeApiClient.getApiStores().requestChangePw(RequestBodyUtils.getRequestBody(params))
+        requests.add(MeApiClient.getApiStores().requestChangePw(RequestBodyUtils.getRequestBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new StrAbsHttpSubscriber() {
@@ -125,7 +130,13 @@ public class MeChangePwActivity extends BaseActivity implements View.OnClickList
                         // On failure the entered text is kept and the screen stays open.
                         ToastUtils.showToast("操作失败:" + message);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        requests.clear();
+        super.onDestroy();
     }
 
 

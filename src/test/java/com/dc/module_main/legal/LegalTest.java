@@ -38,13 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class LegalTest extends AppTest {
     private static File seedDir;
 
-    /** The stub server's seed plus rows up to 25 legal-aid channels and 25 lawyers: two pages of 20. */
+    /** The stub server's seed plus rows up to 25 legal-aid channels, lawyers and law files: two pages of 20. */
     @BeforeClass
     public static void twoPageSeed() throws IOException {
         File stock = new File("stubs/stubserver").getAbsoluteFile();
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(new File(stock, "seed.json").toPath()),
                 UTF_8)).getAsJsonObject();
-        for (String coll : new String[]{"lawAids", "lawyers"}) {
+        for (String coll : new String[]{"lawAids", "lawyers", "lawInfos"}) {
             JsonArray rows = seed.getAsJsonArray(coll);
             for (int i = rows.size() + 1; i <= 25; i++) {
                 JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
@@ -109,7 +109,7 @@ public class LegalTest extends AppTest {
         LawListActivity laws = next(LawListActivity.class);
         assertEquals("劳动权利", text(laws.getWindow().getDecorView(), R.id.tv_title));
         RecyclerView list = laws.findViewById(R.id.recyclerView);
-        await(() -> rows(list) == 3);
+        await(() -> rows(list) == 20);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("劳动合同法要点", text(row, R.id.tv_item_name));
         assertEquals("2024-03-05 08:00:00", text(row, R.id.tv_item_date));
@@ -141,6 +141,27 @@ public class LegalTest extends AppTest {
         await(() -> channels.getAdapter().getItemCount() == 20);
         scrollToEnd(channels);
         await(() -> rows(channels) == 25);
+    }
+
+    /** A load-more that failed is asked for again, not skipped: channels, lawyers and law files. */
+    @Test
+    public void failedLoadMoreIsAskedAgainInEachList() {
+        signIn(WORKER, "999999");
+        requestsInLine();
+        ARouter.getInstance().build("/module_main/legal_aid").navigation();
+        LegalAidActivity legal = next(LegalAidActivity.class);
+        RecyclerView channels = list(legal, LegalAidChannelFragment.class);
+        await(() -> rows(channels) == 20);
+        failedLoadMoreIsAskedAgain(channels, 25);
+        click(legal.tabMain.getTabAt(1).view);
+        RecyclerView lawyers = list(legal, LegalAidAttorneyFragment.class);
+        await(() -> rows(lawyers) == 20);
+        failedLoadMoreIsAskedAgain(lawyers, 25);
+
+        ARouter.getInstance().build("/module_main/law/list").navigation();
+        RecyclerView laws = next(LawListActivity.class).findViewById(R.id.recyclerView);
+        await(() -> rows(laws) == 20);
+        failedLoadMoreIsAskedAgain(laws, 25);
     }
 
     // ---- helpers ----

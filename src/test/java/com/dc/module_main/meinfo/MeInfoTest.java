@@ -22,11 +22,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.dc.AppTest;
+import com.dc.commonlib.commonentity.EventBusCommonBean;
 import com.dc.commonlib.weiget.ItemWithTitleView;
 import com.dc.commonlib.weiget.camera.CameraTakePhotoView;
 import com.dc.module_main.MainActivity;
 import com.dc.module_main.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +160,20 @@ public class MeInfoTest extends AppTest {
         String url = (String) SHOWN.get(photo);
         assertTrue(url, url.endsWith("photo.jpg"));
         assertTrue(isGreen(download(url))); // the server keeps the shot
+    }
+
+    /** A head photo changed while the profile is missing (its request failed) still shows. */
+    @Test
+    public void headPhotoChangedWithoutTheProfileShows() {
+        MainActivity main = signIn(WORKER, "999999");
+        serverDown();
+        MeInfoChangeActivity info = openInfo(main);
+        await(() -> "网络连接失败,请检查网络后重试".equals(lastToast()));
+        serverBack();
+        // as the head photo screen reports a finished upload
+        EventBus.getDefault().post(new EventBusCommonBean(EventBusCommonBean.EVENT_REFRE_CONTACT_HEAD, SEED_PHOTO));
+        ImageView photo = info.findViewById(R.id.iv_cotract_detail_photo);
+        await(() -> SEED_PHOTO.equals(SHOWN.get(photo)));
     }
 
     // ---- helpers ----

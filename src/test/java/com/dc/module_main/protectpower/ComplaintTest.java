@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dc.AppTest;
@@ -169,6 +170,19 @@ public class ComplaintTest extends AppTest {
         assertEquals("face.jpg", get(s(c, "positiveIDCardImage")));
         assertEquals("back.jpg", get(s(c, "negativeIDCardImage")));
         assertEquals("南京市玄武区中山路", s(c, "workOrgAddress"));
+    }
+
+    /** 11: a failed work-area look-up answers the work-area list, not the area list. */
+    @Test
+    public void failedWorkAreaLookUpAnswersItsOwnList() {
+        click(launch().findViewById(R.id.ll_add_protepower));
+        ProteComplainAddActivity form = next(ProteComplainAddActivity.class);
+        ProtePowerViewModel model = new ViewModelProvider(form).get(ProtePowerViewModel.class);
+        serverDown();
+        click(form.findViewById(R.id.it_prote_work_area));
+        await(() -> "获取选择项失败!".equals(lastToast()));
+        assertEquals(0, model.realWorkOrgListLiveData.getValue().size());
+        assertNull(model.orgListLiveData.getValue());
     }
 
     // ---- helpers, also used by the other tests of this package ----

@@ -14,13 +14,10 @@ import com.dc.module_main.R;
 import com.dc.module_main.protectpower.bean.ComplaintListBean;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,11 +34,6 @@ public class ProgressTest extends AppTest {
 
     private static final String STEPS_2 = "进度一:\n2023-11-08 14:20 投诉已提交,等待审核\n\n进度二:\n2023-11-09 10:00 投诉已审核通过\n\n"
             + "进度三:\n2023-11-20 16:00 欠薪已追回,案件办结\n\n";
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
-    }
 
     /** 13: the receipt shows the case number and opens the progress query with it. */
     @Test
@@ -78,7 +70,8 @@ public class ProgressTest extends AppTest {
         assertEquals(STEPS_2, shown(detail, R.id.tv_step));
     }
 
-    /** 15 + 16: my complaints from the me tab, 20 a page, more on scrolling to the end; a tap opens the detail. */
+    /** 15 + 16: my complaints from the me tab, 20 a page, more on scrolling to the end (also after a load-more
+     *  that failed); a tap opens the detail. */
     @Test
     public void myComplaintsLoadMore() throws Exception {
         MainActivity main = signIn(WORKER, "999999");
@@ -86,7 +79,7 @@ public class ProgressTest extends AppTest {
             post("{\"complaintMold\":\"1\",\"corp\":\"单位" + i + "\",\"startTime\":\"2024-07-01\"}");
         }
         // The list loads page 1 twice (directly and by auto-refresh); in-line io keeps both answers before a load-more
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        requestsInLine();
         click(main.findViewById(R.id.navigation_me));
         click(main.findViewById(R.id.tv_me_complaint));
         ProtePowerListActivity list = next(ProtePowerListActivity.class);
@@ -95,8 +88,7 @@ public class ProgressTest extends AppTest {
         // newest first: the seed holds ids 1 and 2
         assertEquals("编号:TS" + TimeUtils.getCurrentDate().replace("-", "") + "0023", shown(list, R.id.tv_item_name));
         assertEquals("单位21|未审核", shown(list, R.id.tv_item_company) + "|" + shown(list, R.id.tv_item_state));
-        rows.scrollBy(0, 100000);
-        await(() -> rows.getAdapter().getItemCount() == 22);
+        failedLoadMoreIsAskedAgain(rows, 22);
         int toasts = ShadowToast.shownToastCount();
         rows.scrollBy(0, 100000); // all 22 are shown: no page 3 is asked for (the server would refuse it)
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,8 @@ import com.dc.baselib.http.exception.CustomException;
 import com.dc.baselib.http.response.HttpResponse;
 import com.dc.baselib.utils.NetWorkUtils;
 
+import java.net.ConnectException;
+
 import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
@@ -21,10 +23,10 @@ public class BaseHttpSubscriber<T> extends DisposableSubscriber<HttpResponse<T>>
 
 
     /**
-     * 没有网络的时候回调
+     * 没有网络的时候回调: observers of getData get a network error response, as for a failed request.
      */
     private void onNoNetWork() {
-
+        getErrorDto(CustomException.handlerServerException(new ConnectException()));
     }
 
 
@@ -35,8 +37,7 @@ public class BaseHttpSubscriber<T> extends DisposableSubscriber<HttpResponse<T>>
         if (!NetWorkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             //没有网络取消订阅
             onNoNetWork();
-            // Cancelling here stops later onNext and onError calls, so getData may never emit for
-            // this request.
+            // Cancelling here stops later onNext and onError calls; getData has the error already.
             cancel();
         }
     }

@@ -35,11 +35,13 @@ public abstract class StrAbsHttpSubscriber extends DisposableSubscriber< Respons
     @Override
     public void onNext(ResponseBody stringHttpResponse) {
         try {
-            // string() reads the whole body. An exception from reading or from onSuccess is only
-            // printed, and onFailure is not called for it.
+            // string() reads the whole body. An exception from reading or from onSuccess is
+            // printed and reported to onFailure.
             onSuccess(stringHttpResponse.string());
         } catch (Exception e) {
             e.printStackTrace();
+            ApiException exception = CustomException.handlerServerException(e);
+            onFailure(exception.getMes(), exception.getCode() + "");
         }
     }
 

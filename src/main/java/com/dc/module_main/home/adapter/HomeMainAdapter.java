@@ -1,5 +1,6 @@
 package com.dc.module_main.home.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -125,11 +126,15 @@ public class HomeMainAdapter extends BaseRecyclerAdapter<IAbsHomeItem> implement
                     if (bannerBeanList.get(position) != null) {
                         HomeBannerExtendsBean.ResultsBean resultsBean = bannerBeanList.get(position);
                         // Jumpto is parsed as a URI and opened with ACTION_VIEW. Banners with an
-                        // empty value do nothing on tap.
+                        // empty value, or one that no installed app opens, do nothing on tap.
                         if (!TextUtils.isEmpty(resultsBean.getJumpto())) {
                             Uri uri = Uri.parse(resultsBean.getJumpto());
                             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                            getContext().startActivity(it);
+                            try {
+                                getContext().startActivity(it);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
