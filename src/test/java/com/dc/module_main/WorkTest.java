@@ -165,7 +165,6 @@ public class WorkTest extends AppTest {
     /** 9: a load-more that failed is asked for again, not skipped. */
     @Test
     public void failedLoadMoreIsAskedAgain() {
-        requestsInLine();
         EmployMentListActivity screen = open(WORKER, "999999", 3, EmployMentListActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 20);
