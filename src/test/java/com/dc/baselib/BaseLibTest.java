@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import com.dc.AppTest;
 import com.dc.baselib.http.newhttp.BaseHttpSubscriber;
-import com.dc.baselib.http.response.HttpResponse;
 import com.dc.baselib.http.newhttp.StrAbsHttpSubscriber;
+import com.dc.baselib.http.response.HttpResponse;
 import com.dc.baselib.utils.MoreUtils;
 import com.dc.baselib.utils.UserManager;
 import com.dc.commonlib.utils.RequestBodyUtils;
