@@ -30,8 +30,7 @@ public class DatePickerDialog {
     // 显示日期，如果时间格式不一致与其转换
     private final SimpleDateFormat showDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
     /**
-     * Used only to parse the two default bounds. SimpleDateFormat keeps mutable state, so these
-     * per-instance formats belong to one thread.
+     * Used only to parse the two default bounds.
      */
     private final SimpleDateFormat DEFAULT_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     /**
@@ -95,8 +94,7 @@ public class DatePickerDialog {
      * @param context
      */
     public DatePickerDialog(Context context) {
-        // Four nulls select the Date constructor, so all three defaults apply: the 1970–2100 range
-        // and the current time.
+        // Null dates take the defaults: the 1970–2100 range and the current time.
         this(context, null, null, null);
     }
 
@@ -227,7 +225,7 @@ public class DatePickerDialog {
     }
 
     protected void onFirstSelectedChanged(int index) {
-        // "年份选择监听"
+        // 年份选择监听
         yearSelectPosition = index;
         // Months must be rebuilt before days, because compressDayList reads monthList and the
         // month position that compressMonthList has just set.
@@ -236,13 +234,13 @@ public class DatePickerDialog {
     }
 
     protected void onSecondSelectedChanged(int index) {
-        //"月份选择监听"
+        // 月份选择监听
         monthSelectPosition = index;
         compressDayList(false);
     }
 
     protected void onThirdSelectedChanged(int index) {
-        //"日期选择监听"
+        // 日期选择监听
         daySelectPosition = index;
     }
 
@@ -423,13 +421,12 @@ public class DatePickerDialog {
                 // Any other month gets its real length by parsing its first day, e.g.
                 // "2024年02月01日" gives 29 days. The list is cleared before parsing, so a parse
                 // failure leaves the day column empty.
-                String dateFormat = yearList.get(yearSelectPosition) + monthList.get(monthSelectPosition) + "01日";
+                String firstDayText = yearList.get(yearSelectPosition) + monthList.get(monthSelectPosition) + "01日";
                 try {
                     if (!dayList.isEmpty()) {
                         dayList.clear();
                     }
-                    Date date = showDateFormat.parse(dateFormat);
-                    mCalendar.setTime(date);
+                    mCalendar.setTime(showDateFormat.parse(firstDayText));
                     int monthMaxDay = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     for (int i = 1; i <= monthMaxDay; i++) {
                         dayList.add(i < 10 ? String.format("0%s日", i) : i + "日");

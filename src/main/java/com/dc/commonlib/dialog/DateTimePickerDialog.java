@@ -34,7 +34,7 @@ public class DateTimePickerDialog extends DatePickerDialog {
      * Must match the text built in getSelectDate: the year, month and day labels, a space, then
      * the hour and minute labels such as "08时30分".
      */
-    private SimpleDateFormat showDateFormat = new SimpleDateFormat("yyy年MM月dd日 HH时mm分", Locale.CHINA);
+    private SimpleDateFormat showDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分", Locale.CHINA);
 
     public DateTimePickerDialog(Context context) {
         super(context);
@@ -299,16 +299,16 @@ public class DateTimePickerDialog extends DatePickerDialog {
      * 获取选择的时间
      */
     @Override
-    public String getSelectDate(SimpleDateFormat formatSelect) {
+    public String getSelectDate(SimpleDateFormat format) {
         // Rebuilds the display text from the selected labels and parses it back with
         // showDateFormat. Any parse or index failure is logged and yields an empty string.
         try {
-            Date parse = showDateFormat.parse(yearList.get(multiSelectorDialog.getFirstSelectPosition()) +
+            Date date = showDateFormat.parse(yearList.get(multiSelectorDialog.getFirstSelectPosition()) +
                     monthList.get(multiSelectorDialog.getSecondSelectPosition())
                     + dayList.get(multiSelectorDialog.getThirdSelectPosition()) + " "
                     + hourList.get(multiSelectorDialog.getFourthPosition())
                     + minuteList.get(multiSelectorDialog.getFifthPosition()));
-            return formatSelect.format(parse);
+            return format.format(date);
         } catch (Exception e) {
             ZldLog.e(TAG, e);
             return "";

@@ -40,10 +40,6 @@ public class TimePickerDialog extends MultiSelectorDialog {
      */
     public TimePickerDialog(Context context, Date start, Date end) {
         super(context);
-        this.startHour = 0;
-        this.endHour = 23;
-        this.startMinute = 0;
-        this.endMinute = 59;
         if (start != null) {
             mCalendar.setTime(start);
             this.startHour = mCalendar.get(Calendar.HOUR_OF_DAY);

@@ -137,8 +137,7 @@ public class YearMonthPickerDialog {
                 endMonth = 12;
             }
             for (int i = startMonth; i <= endMonth; i++) {
-                // Months are zero-padded ("03月") to match "MM月" in showFormat and the lookup at
-                // line 375.
+                // Months are zero-padded ("03月") to match "MM月" in showFormat and the init lookup below.
                 monthList.add(i < 10 ? String.format("0%s月", i) : (i + "月"));
             }
         } else if (yearSelectPosition == 0) {//开始月份-12月

@@ -29,8 +29,6 @@ public class ZLDSelectorBaseDialog extends Dialog {
 
     public ZLDSelectorBaseDialog(Context context, int themeResId) {
         super(context, themeResId);
-        // initView runs inside the constructor, so a subclass override runs before that subclass's
-        // own field initializers.
         initView();
     }
 
@@ -40,10 +38,9 @@ public class ZLDSelectorBaseDialog extends Dialog {
     }
 
     protected void initView() {
-        // Inflated with no parent, so the root's layout params from XML are not applied.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_zld_base, null);
-        contentView = (FrameLayout) rootView.findViewById(R.id.fl_content);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_zld_base_title);
+        contentView = rootView.findViewById(R.id.fl_content);
+        tvTitle = rootView.findViewById(R.id.tv_zld_base_title);
         // Every button dismisses first and then calls its listener, so listeners run with the
         // dialog already dismissed.
         rootView.findViewById(R.id.tv_zld_base_exit).setOnClickListener(v -> {

@@ -58,7 +58,6 @@ public class SuperFileView extends FrameLayout implements TbsReaderView.ReaderCa
         }
         String bsReaderTemp = Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp";
         File bsReaderTempFile = new File(bsReaderTemp);
-        // mkdir creates only the last directory, so its parent must already exist.
         if (!bsReaderTempFile.exists()) {
             bsReaderTempFile.mkdir();
         }

@@ -122,12 +122,11 @@ public class IndicatorEditText extends AppCompatEditText {
         String indicator = String.format("%s/%s", currentCount, maxCount);
         float length = mPaint.measureText(indicator);
         // The baseline sits the font's bottom metric above the bottom padding, so descenders stay
-        // clear of the edge. For example, height 120, padding 30 and bottom 7 give a baseline of
-        // 83.
-        int baseTop = getHeight() - (int) indicatorBottomPadding - mFontMetrics.bottom;
+        // clear of the edge.
+        int baseline = getHeight() - (int) indicatorBottomPadding - mFontMetrics.bottom;
         // Right-aligns the counter at x = width minus text width minus right padding. The canvas
         // is already moved by the scroll, so the scroll is added back to keep the counter in view.
-        canvas.drawText(indicator, getScrollX() + getWidth() - length - indicatorRightPadding, getScrollY() + baseTop, mPaint);
+        canvas.drawText(indicator, getScrollX() + getWidth() - length - indicatorRightPadding, getScrollY() + baseline, mPaint);
     }
 
     private void initPaint() {

@@ -66,12 +66,12 @@ public class ItemWithTitleView extends RelativeLayout {
         } else {
             inflate(getContext(), R.layout.view_item_with_title_three, this);
         }
-        tvItemLeftTopTitle = (TextView) findViewById(R.id.tv_item_left_top_title);
-        tvStar = (TextView) findViewById(R.id.tv_item_left_top_star);
-        etItemLeftBottom = (ClickableEditText) findViewById(R.id.et_item_left_bottom);
-        llItemLeft = (LinearLayout) findViewById(R.id.ll_item_left);
-        etItemRightContent = (ClickableEditText) findViewById(R.id.et_item_right_content);
-        ivItemRight = (ImageView) findViewById(R.id.iv_item_right);
+        tvItemLeftTopTitle = findViewById(R.id.tv_item_left_top_title);
+        tvStar = findViewById(R.id.tv_item_left_top_star);
+        etItemLeftBottom = findViewById(R.id.et_item_left_bottom);
+        llItemLeft = findViewById(R.id.ll_item_left);
+        etItemRightContent = findViewById(R.id.et_item_right_content);
+        ivItemRight = findViewById(R.id.iv_item_right);
         viewItemSplist = findViewById(R.id.view_item_splist);
     }
 
@@ -138,7 +138,6 @@ public class ItemWithTitleView extends RelativeLayout {
         etItemRightContent.setEnabled(false);
 
         etItemLeftBottom.isShowDetele = false;
-        etItemLeftBottom.isShowDetele = false;
 
         // Order matters. left_bottom_content and right_title are applied before title and text, so
         // where tvTitle or etContent is the same view, title or text wins. For example, with style
@@ -200,7 +199,6 @@ public class ItemWithTitleView extends RelativeLayout {
             // characters.
             etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(typedArray.getInt(R.styleable.ItemWithTitleView_max_length, 0))});
         }
-        // The TypedArray must not be read after this.
         typedArray.recycle();
     }
 
@@ -304,8 +302,7 @@ public class ItemWithTitleView extends RelativeLayout {
         // Every instance inflates children with the same ids. The default id-keyed save would let
         // several rows on one screen overwrite each other's child state, so children are saved
         // into this view's own SparseArray instead.
-        Parcelable parcelable = super.onSaveInstanceState();
-        SavedState ss = new SavedState(parcelable);
+        SavedState ss = new SavedState(super.onSaveInstanceState());
         ss.childrenStates = new SparseArray();
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).saveHierarchyState(ss.childrenStates);
@@ -346,9 +343,6 @@ public class ItemWithTitleView extends RelativeLayout {
             super(superState);
         }
 
-        /**
-         * The class loader lets readSparseArray rebuild the child views' Parcelable state classes.
-         */
         private SavedState(Parcel in, ClassLoader classLoader) {
             super(in);
             childrenStates = in.readSparseArray(classLoader);

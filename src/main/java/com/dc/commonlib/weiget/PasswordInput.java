@@ -31,10 +31,6 @@ import com.dc.commonlib.utils.UIUtils;
 
 public class PasswordInput extends AppCompatEditText {
 
-    /**
-     * Right edge layout: the eye zone is the last eyeXThreshold pixels, and the clear zone is
-     * clearXThreshold pixels to its left.
-     */
     private Paint mPaint;
 
     //删除按键按钮宽高
@@ -162,9 +158,7 @@ public class PasswordInput extends AppCompatEditText {
         srcClearRect.right = clearImageWidth;
         srcClearRect.bottom = clearImageHeight;
 
-        // Centres the icon inside the clear zone. With width 300, both zones 60 and icon 30: right
-        // = 300 - 60 - 30 + 15 = 225, left = 195, centre 210, the middle of the zone from 180 to
-        // 240.
+        // Centres the icon inside the clear zone.
         dstClearRect.right = getWidth() - eyeXThreshold - clearXThreshold / 2 + clearImageWidth / 2;
         dstClearRect.left = dstClearRect.right - clearImageWidth;
         dstClearRect.top = (getHeight() - clearImageHeight) / 2;
