@@ -369,8 +369,6 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
         mViewModel.orgListLiveData.observe(this, new Observer<List<OrgsBean>>() {
             @Override
             public void onChanged(List<OrgsBean> orgBeans) {
-                // isNull covers both a null list and an empty list, and either case shows the
-                // failure toast instead of an empty dialog.
                 if (StringUtil.isNull(orgBeans)){
                     ToastUtils.showToast("获取选择项失败!");
                 }else{
@@ -406,16 +404,16 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
 
         mViewModel.commitLiveData.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String serialNumber) {
                 // A null result only closes loading and keeps the form open for a retry. On
                 // success, a complaint started from login opens the success screen with the
                 // returned string before this screen finishes.
                 closeLoading();
-                if (s!=null){//提交成功
+                if (serialNumber!=null){//提交成功
                     ToastUtils.showToast("提交成功");
                     if (isFromLogin){
                         if (!isIllegal){
-                            ProtePowerSuccessActivity.start(mContext,s);
+                            ProtePowerSuccessActivity.start(mContext,serialNumber);
                         }
 
                     }
@@ -459,23 +457,21 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
        itemBean.setFirst("1".equals(selectIsFirst));
         itemBean.setSource("1");
         // Builds a bit mask from the four check boxes: cbJubao = 1, cbZhongcai = 2, cbSusong = 4,
-        // cbQita = 8. For example, cbJubao and cbSusong checked gives 1 + 4 = 5, which is sent as
-        // "5". The range is 0 to 15, and 0 means none is checked. The boxes are read whether or
-        // not ll_prote_mode is visible.
-        int isNeedTypes = 0;
+        // cbQita = 8. The boxes are read whether or not ll_prote_mode is visible.
+        int hadComplainTypes = 0;
         if (cbJubao.isChecked()){
-            isNeedTypes ++ ;
+            hadComplainTypes ++ ;
         }
         if (cbZhongcai.isChecked()){
-            isNeedTypes += 2;
+            hadComplainTypes += 2;
 
         }
         if (cbSusong.isChecked()){
-            isNeedTypes += 4;
+            hadComplainTypes += 4;
 
         }
         if (cbQita.isChecked()){
-            isNeedTypes += 8;
+            hadComplainTypes += 8;
         }
         // Outside login the worker is fixed to "1". After login it is the id chosen in the worker
         // dialog, and it stays null if none was chosen, because checkCommit does not check it.
@@ -494,7 +490,7 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
         }
 
         itemBean.setComplaintDesc(StringUtil.getSafeTxt(etProteMemo.getText().toString()));
-        itemBean.setHadComplainType(isNeedTypes+"");
+        itemBean.setHadComplainType(hadComplainTypes+"");
         // "2" marks a report and "1" a complaint, and this follows isIllegal.
         itemBean.setComplaintMold(isIllegal?"2":"1");
 
@@ -514,9 +510,6 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
         itemBean.setWorkOrg(workOrg);
         if (bean!=null){
 
-            // Each URL list is joined with a trailing comma and then trimmed by one character. For
-            // example, ["a", "b"] becomes "a,b," and then "a,b". A buffer of length 1 or less
-            // (empty, or one empty entry giving ",") leaves the field unset.
             StringBuffer sb = new StringBuffer();
             StringBuffer corpBf = new StringBuffer();
             if (bean.getIdcard_face()!=null){
@@ -612,8 +605,6 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
         if (startDateDialog==null){
             startDateDialog = DatePickerDialog.getInstance(this,DatePickerDialog.MODE_FUTURE, TimeUtils.getCurrentDate());
             startDateDialog.setOnPositiveClickListener(() -> {
-                // The date is stored as zero-padded year-month-day text, which is the form sent
-                // with the commit.
                 String date = startDateDialog.getSelectDate(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
                 itProteTimeStart.setTextContent(date);
             });
@@ -643,12 +634,12 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
 
     private void showLdzDialog() {
 
-        LinkedHashMap<String,String> list = new LinkedHashMap<>();
+        LinkedHashMap<String,String> options = new LinkedHashMap<>();
 
-        list.put("1","农民工");
-        list.put("2","企业（单位）职工");
+        options.put("1","农民工");
+        options.put("2","企业（单位）职工");
 
-        DialogUtil.showBottomListDialog(mContext, "请选择", list, selectWorker, new DialogUtil.DialogIdAndValueLister() {
+        DialogUtil.showBottomListDialog(mContext, "请选择", options, selectWorker, new DialogUtil.DialogIdAndValueLister() {
             @Override
             public void onSelect(String id, String selectStr) {
                 it_prote_ldz.setTextContent(selectStr);
@@ -659,10 +650,10 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
 
     private void showIsFirstDialog() {
 
-        LinkedHashMap<String,String> list = new LinkedHashMap<>();
-        list.put("1","是");
-        list.put("-1","否");
-        DialogUtil.showBottomListDialog(mContext, "请选择", list, selectIsFirst, new DialogUtil.DialogIdAndValueLister() {
+        LinkedHashMap<String,String> options = new LinkedHashMap<>();
+        options.put("1","是");
+        options.put("-1","否");
+        DialogUtil.showBottomListDialog(mContext, "请选择", options, selectIsFirst, new DialogUtil.DialogIdAndValueLister() {
             @Override
             public void onSelect(String id, String selectStr) {
                 itProteIsfirst.setTextContent(selectStr);
@@ -679,10 +670,10 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
 
     private void showSexDialog() {
 
-        LinkedHashMap<String,String> list = new LinkedHashMap<>();
-        list.put("1","男");
-        list.put("2","女");
-        DialogUtil.showBottomListDialog(mContext, "请选择性别", list, selectSex, new DialogUtil.DialogIdAndValueLister() {
+        LinkedHashMap<String,String> options = new LinkedHashMap<>();
+        options.put("1","男");
+        options.put("2","女");
+        DialogUtil.showBottomListDialog(mContext, "请选择性别", options, selectSex, new DialogUtil.DialogIdAndValueLister() {
             @Override
             public void onSelect(String id, String selectStr) {
                 it_prote_sex.setTextContent(selectStr);
@@ -692,19 +683,18 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
     }
 
     private void showProteTypeDialog() {
-        LinkedHashMap<String,String> list = new LinkedHashMap<>();
-        // The key is the code sent as the complaint reason, and the value is the label shown. Keys
-        // are zero-padded, and "99" is placed last.
-        list.put("01","补发工资");
-        list.put("02","补签劳动合同");
-        list.put("03","返还抵押金");
-        list.put("04","补缴社会保险");
-        list.put("05","退（离）休采暖费补贴");
-        list.put("06","加班加点");
-        list.put("07","解除劳动关系证明");
-        list.put("99","其他事项");
+        LinkedHashMap<String,String> options = new LinkedHashMap<>();
+        // The key is the code sent as the complaint reason, and the value is the label shown.
+        options.put("01","补发工资");
+        options.put("02","补签劳动合同");
+        options.put("03","返还抵押金");
+        options.put("04","补缴社会保险");
+        options.put("05","退（离）休采暖费补贴");
+        options.put("06","加班加点");
+        options.put("07","解除劳动关系证明");
+        options.put("99","其他事项");
 
-        DialogUtil.showBottomListDialog(mContext, "请选择", list, selectType, new DialogUtil.DialogIdAndValueLister() {
+        DialogUtil.showBottomListDialog(mContext, "请选择", options, selectType, new DialogUtil.DialogIdAndValueLister() {
             @Override
             public void onSelect(String id, String selectStr) {
                 itProteType.setTextContent(selectStr);
@@ -744,25 +734,23 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
         }
 
         // A new adapter is built for each result, which replaces the suggestions shown.
-        AutoSearchAdapter adapter = new AutoSearchAdapter<String>(mContext, android.R.layout.simple_dropdown_item_1line, datas);
+        AutoSearchAdapter<String> adapter = new AutoSearchAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, datas);
         etAutoProjectname.setAdapter(adapter);
     }
 
     private void showCorpDialog(List<CorpBean> list) {
 
         List<String> datas = new ArrayList<>();
-        for (CorpBean projectBean : list) {
-            datas.add(projectBean.getCorpName());
+        for (CorpBean corpBean : list) {
+            datas.add(corpBean.getCorpName());
         }
 
-        AutoSearchAdapter adapter = new AutoSearchAdapter<String>(mContext, android.R.layout.simple_dropdown_item_1line, datas);
+        AutoSearchAdapter<String> adapter = new AutoSearchAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, datas);
         etAutoCompanyName.setAdapter(adapter);
     }
 
     private void showOrgDialog(List<OrgsBean> list,boolean isRealWork) {
 
-        // Keys are ids as strings, and LinkedHashMap keeps the server's order. A duplicate id
-        // keeps its first position but takes the last name.
         LinkedHashMap<String,String> map = new LinkedHashMap<>();
         for (OrgsBean orgsBean : list) {
             map.put(orgsBean.getId() + "", orgsBean.getName() );
@@ -791,10 +779,6 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
         });
     }
 
-    /**
-     * Checks run in order and stop at the first failure, so only one toast shows at a time.
-     * Reordering them changes which message the user sees first.
-     */
     private boolean checkCommit() {
         if (!isIllegal){
             if (StringUtil.isNull(selectIsFirst)){
@@ -869,10 +853,10 @@ public class ProteComplainAddActivity extends AbsPhotoLifecycleActivity<ProtePow
 
         // Principal name and phone are required only while visible, which happens in complaint
         // mode; the job is never required. The toast reuses the field's hint text.
-        View[] views = new View[]{it_prote_org_call_name, it_prote_org_call_phone};
-        for (View view : views) {
-            if (view.getVisibility() == View.VISIBLE && StringUtil.isNull(((ItemWithTitleView)view).getContentText())){
-                ToastUtils.showToast(((ItemWithTitleView)view).getHintText());
+        ItemWithTitleView[] views = {it_prote_org_call_name, it_prote_org_call_phone};
+        for (ItemWithTitleView view : views) {
+            if (view.getVisibility() == View.VISIBLE && StringUtil.isNull(view.getContentText())){
+                ToastUtils.showToast(view.getHintText());
                 return false;
             }
         }

@@ -54,12 +54,8 @@ public class ProtePowerActivity extends AbsLifecycleActivity<ProtePowerViewModel
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.bg_color_f5f5f6));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter starts with no rows. They arrive through protePowerListLiveData, whose
-        // observer writes into mAdapter, so the adapter must exist before any result is delivered.
         recyclerView.setAdapter(mAdapter = new ProtePowerAdapter(this, null, -1));
 
-        // Loads the complaint channels. The result comes back through the LiveData observed in
-        // dataObserver, not as a return value.
         mViewModel.getComplaint_chanels();
 
         mAdapter.setOnItemClickListener((view, position) -> {

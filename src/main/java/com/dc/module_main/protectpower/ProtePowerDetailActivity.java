@@ -32,10 +32,6 @@ public class ProtePowerDetailActivity extends AbsLifecycleActivity<ProtePowerVie
     private ComplaintListBean dataBean;
     private View viewItemSplist;
 
-    /**
-     * The bean travels as a Serializable extra under "dataBean". initView reads it back with the
-     * same key through getSerializableExtra.
-     */
     public static void start(Context mContext, ComplaintListBean dataBean) {
         Intent intent = new Intent(mContext, ProtePowerDetailActivity.class);
         intent.putExtra("dataBean", dataBean);
@@ -69,10 +65,6 @@ public class ProtePowerDetailActivity extends AbsLifecycleActivity<ProtePowerVie
 
     }
 
-    /**
-     * Requires the "dataBean" extra supplied by start(). Every line below dereferences dataBean,
-     * and the views must already be bound in initView.
-     */
     @Override
     protected void initData() {
         // Missing values show as "-" rather than blank.
@@ -88,8 +80,7 @@ public class ProtePowerDetailActivity extends AbsLifecycleActivity<ProtePowerVie
             tvStep.setText("");
         } else {
             StringBuffer sp = new StringBuffer();
-            // Numbering is 1-based and converted to Chinese numerals. Two entries give two "进度…:"
-            // headings, each followed by its text and a blank line.
+            // Numbering is 1-based and converted to Chinese numerals.
             int count = 1;
             for (String content : dataBean.getHandleflows().getHandleProgress()) {
                 sp.append(String.format("进度%s:\n", DigitalToChineseUtil.int2chineseNum(count)));

@@ -67,7 +67,6 @@ public class ProtePowerListActivity extends AbsLifecycleActivity<ProtePowerViewM
             ComplaintListBean item = mAdapter.getList().get(position);
             ProtePowerDetailActivity.start(mContext, item);
         });
-        // This is the first load, with curPage still 1.
         getComplaintList();
 
     }
@@ -126,10 +125,7 @@ public class ProtePowerListActivity extends AbsLifecycleActivity<ProtePowerViewM
                             listData.addAll(commonBean.getResults());
                         }
                         finishLoad();
-                        // getCount is the total across all pages. For a count of 45, pages of 20,
-                        // 20 and 5 bring the size to 45, which disables further load-more.
-                        // Otherwise load-more is re-enabled, which a refresh needs after an
-                        // earlier end of data.
+                        // getCount is the total across all pages.
                         if (listData.size() >= commonBean.getCount()) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -139,8 +135,8 @@ public class ProtePowerListActivity extends AbsLifecycleActivity<ProtePowerViewM
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg) {
-                        ToastUtils.showToast("" + errorCode);
+                    public void onFailure(String message, String code) {
+                        ToastUtils.showToast("" + message);
                         // A failed load-more gives its page back, so the next one asks for it again.
                         if (curPage > 1) curPage--;
                         finishLoad();

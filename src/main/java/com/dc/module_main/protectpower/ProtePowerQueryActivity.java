@@ -101,9 +101,8 @@ public class ProtePowerQueryActivity extends AbsLifecycleActivity<ProtePowerView
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg) {
-                        // Only the error code is shown, and errorMsg goes unused.
-                        ToastUtils.showToast("" + errorCode);
+                    public void onFailure(String message, String code) {
+                        ToastUtils.showToast("" + message);
                     }
                 });
 

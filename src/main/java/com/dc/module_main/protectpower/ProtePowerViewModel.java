@@ -72,11 +72,11 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new SimpleHttpSubscriber<BasePageBean<ProtePowerListBean>>() {
                         @Override
-                        public void onSuccess(BasePageBean<ProtePowerListBean> orderListBeanBaseListBean) {
+                        public void onSuccess(BasePageBean<ProtePowerListBean> page) {
                             // A null page body is turned into an empty list, the same as a
                             // failure.
-                            if (orderListBeanBaseListBean != null) {
-                                protePowerListLiveData.setValue(orderListBeanBaseListBean.getResults());
+                            if (page != null) {
+                                protePowerListLiveData.setValue(page.getResults());
                             } else {
                                 protePowerListLiveData.setValue(new ArrayList<>());
                             }
@@ -90,8 +90,8 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
         }
     }
 
-    public void getProjects(String projectIds) {
-        addDisposable(MainApiClient.getApiStores().get_projects(projectIds)
+    public void getProjects(String search) {
+        addDisposable(MainApiClient.getApiStores().get_projects(search)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<List<ProjectBean>>() {
@@ -105,14 +105,14 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
 
                     @Override
                     public void onFailure(String message, String code) {
-                        // As for corps: an empty list (the observers iterate it)
+                        // An empty list, not null: the observers iterate it.
                         projectListLiveData.setValue(new ArrayList<>());
                     }
                 }));
     }
 
-    public void getCorps(String corpIds) {
-        addDisposable(MainApiClient.getApiStores().get_corps(corpIds)
+    public void getCorps(String search) {
+        addDisposable(MainApiClient.getApiStores().get_corps(search)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<List<CorpBean>>() {
@@ -129,14 +129,14 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
                 }));
     }
 
-    public void getRealInfo(String userId) {
-        addDisposable(MainApiClient.getApiStores().getRealInfos(userId)
+    public void getRealInfo(String realInfoId) {
+        addDisposable(MainApiClient.getApiStores().getRealInfos(realInfoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<User.RealInfoBean>() {
                     @Override
-                    public void onSuccess(User.RealInfoBean orgsBeans) {
-                        realInfoLiveData.setValue(orgsBeans);
+                    public void onSuccess(User.RealInfoBean realInfo) {
+                        realInfoLiveData.setValue(realInfo);
                     }
 
                     @Override
@@ -205,15 +205,15 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
      */
     public static final String PHOTO_IDCARD_BACK_MARK = "PHOTO_IDCARD_BACK_MARK";
     public static final String PHOTO_IDCARD_FACE_MARK = "PHOTO_IDCARD_FACE_MARK";
-    public static final String PHOTO_cropImage_MARK = "PHOTO_cropImage_MARK";
+    public static final String PHOTO_CORP_IMAGE_MARK = "PHOTO_cropImage_MARK";
 
-    public void uploadFile(List<String> path, List<String> faceUrl, List<String> backUrl, List<String> cropImageUrl) {
+    public void uploadFile(List<String> photoPaths, List<String> faceUrl, List<String> backUrl, List<String> corpImageUrl) {
         ProtePowerImageBean reUrlBean = new ProtePowerImageBean();
 
         // The map key also carries the multipart filename; the marks let handlerReUrl sort the returned URLs
-        Map<String, RequestBody> params = new HashMap<String, RequestBody>();
-        if (StringUtil.isNotNull(path)) {
-            for (String filePath : path) {
+        Map<String, RequestBody> params = new HashMap<>();
+        if (StringUtil.isNotNull(photoPaths)) {
+            for (String filePath : photoPaths) {
                 File file = new File(filePath);
                 String fileName = file.getName();
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -234,35 +234,33 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
             } else {
                 File faceFile = new File(facePath);
                 RequestBody faceRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), faceFile);
-                String face = UUID.randomUUID().toString();
                 // The mark is put into the uploaded filename because handlerReUrl finds the
                 // ID-card URLs only by seeing the mark in the returned URL.
-                String faceFileName = face + PHOTO_IDCARD_FACE_MARK;
+                String faceFileName = UUID.randomUUID().toString() + PHOTO_IDCARD_FACE_MARK;
                 params.put("AttachmentKey" + faceFileName + "\"; filename=\"" + faceFileName + URLEncoder.encode(faceFile.getName()), faceRequestBody);
 
             }
         }
-        if (StringUtil.isNotNull(backUrl) && StringUtil.isNotNull(backUrl)) {
-            String facePath = backUrl.get(0);
-            if (facePath.startsWith("http")) {
-                reUrlBean.setIdcard_back(facePath);
+        if (StringUtil.isNotNull(backUrl)) {
+            String backPath = backUrl.get(0);
+            if (backPath.startsWith("http")) {
+                reUrlBean.setIdcard_back(backPath);
             } else {
-                File backFile = new File(facePath);
+                File backFile = new File(backPath);
                 RequestBody backRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), backFile);
-                String back = UUID.randomUUID().toString();
-                String backFileName = back + PHOTO_IDCARD_BACK_MARK;
+                String backFileName = UUID.randomUUID().toString() + PHOTO_IDCARD_BACK_MARK;
                 params.put("AttachmentKey" + backFileName + "\"; filename=\"" + backFileName + URLEncoder.encode(backFile.getName()), backRequestBody);
             }
 
         }
-        if (StringUtil.isNotNull(cropImageUrl)) {
-            for (String filePath : cropImageUrl) {
+        if (StringUtil.isNotNull(corpImageUrl)) {
+            for (String filePath : corpImageUrl) {
                 File file = new File(filePath);
                 String fileName = file.getName();
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 String uuid = UUID.randomUUID().toString();
-                String cropImageFileName = uuid + PHOTO_cropImage_MARK;
-                params.put("AttachmentKey" + cropImageFileName + "\"; filename=\"" + cropImageFileName + URLEncoder.encode(fileName), requestBody);
+                String corpImageFileName = uuid + PHOTO_CORP_IMAGE_MARK;
+                params.put("AttachmentKey" + corpImageFileName + "\"; filename=\"" + corpImageFileName + URLEncoder.encode(fileName), requestBody);
             }
         }
 
@@ -271,11 +269,11 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<HashMap<String, String>>() {
                     @Override
-                    public void onSuccess(HashMap<String, String> stringStringHashMap) {
+                    public void onSuccess(HashMap<String, String> urls) {
 
                         // reUrlBean already holds any "http" paths that were passed in, and the
                         // returned URLs are merged into it.
-                        handlerReUrl(reUrlBean, stringStringHashMap);
+                        handlerReUrl(reUrlBean, urls);
 
 
                     }
@@ -290,20 +288,18 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
                 }));
     }
 
-    private void handlerReUrl(ProtePowerImageBean bean, HashMap<String, String> stringStringHashMap) {
+    private void handlerReUrl(ProtePowerImageBean bean, HashMap<String, String> urls) {
         List<String> photos = new ArrayList<>();
         List<String> corpImagePhotos = new ArrayList<>();
-        for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
+        for (Map.Entry<String, String> entry : urls.entrySet()) {
             // Null or empty URLs in the response are dropped.
             if (StringUtil.isNotNull(entry.getValue())) {
                 String url = entry.getValue();
-                // Back is checked before face. With the current mark strings the order doesn't
-                // matter, because neither mark contains the other.
                 if (url.contains(PHOTO_IDCARD_BACK_MARK)) {
                     bean.setIdcard_back(url);
                 } else if (url.contains(PHOTO_IDCARD_FACE_MARK)) {
                     bean.setIdcard_face(url);
-                } else if (url.contains(PHOTO_cropImage_MARK)) {
+                } else if (url.contains(PHOTO_CORP_IMAGE_MARK)) {
                     corpImagePhotos.add(url);
                 } else {
                     photos.add(url);
@@ -318,11 +314,9 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
         photoLiveData.setValue(bean);
     }
 
-    public void requestCommit(ComplaintCommitBean tempBean) {
+    public void requestCommit(ComplaintCommitBean commitBean) {
         Gson gson = new Gson();
-        // Gson serializes every non-transient field of the bean, so the JSON field names follow
-        // the bean's Java field names.
-        String json = gson.toJson(tempBean);
+        String json = gson.toJson(commitBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
@@ -331,10 +325,10 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<HashMap<String, String>>() {
                     @Override
-                    public void onSuccess(HashMap<String, String> stringStringHashMap) {
+                    public void onSuccess(HashMap<String, String> result) {
                         // A missing "serialNumber" key posts null. That looks the same as a
                         // failure to observers.
-                        commitLiveData.setValue(stringStringHashMap.get("serialNumber"));
+                        commitLiveData.setValue(result.get("serialNumber"));
                     }
 
                     @Override
@@ -345,9 +339,9 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
                 }));
     }
 
-    public void requestChangeMeInfo(User.RealInfoBean tempBean) {
+    public void requestChangeMeInfo(User.RealInfoBean realInfo) {
         Gson gson = new Gson();
-        String json = gson.toJson(tempBean);
+        String json = gson.toJson(realInfo);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         addDisposable(MainApiClient.getApiStores().creatRealinfos(body)
@@ -355,11 +349,11 @@ public class ProtePowerViewModel extends AbsViewModel<BaseRespository> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<HashMap<String, String>>() {
                     @Override
-                    public void onSuccess(HashMap<String, String> stringStringHashMap) {
+                    public void onSuccess(HashMap<String, String> result) {
 
                         // commitLiveData is shared with requestCommit. Observers can't tell which
                         // request produced a value, and null always means no serial number.
-                        commitLiveData.setValue(stringStringHashMap.get("serialNumber"));
+                        commitLiveData.setValue(result.get("serialNumber"));
                         ToastUtils.showToast("修改成功");
                     }
 

@@ -212,16 +212,16 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
 
         mViewModel.commitLiveData.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String complaintId) {
+            public void onChanged(String serialNumber) {
                 closeLoading();
                 // A null id leaves the activity open with its input intact, so the user can submit
                 // again.
-                if (complaintId != null) {
+                if (serialNumber != null) {
                     ToastUtils.showToast("提交成功");
                     // The success page opens only for the login entry path when isIllegal is
                     // false. In every other case the screen just finishes.
                     if(isFromLogin && !isIllegal){
-                        ProtePowerSuccessActivity.start(mContext, complaintId);
+                        ProtePowerSuccessActivity.start(mContext, serialNumber);
                     }
                     finish();
                 }
@@ -248,14 +248,10 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
     }
 
 
-    /**
-     * The LinkedHashMap keeps the server order in the dialog. Ids become string keys, so duplicate
-     * ids collapse and the last name wins.
-     */
-    private void showOrgDialog(List<OrgsBean> typeList, boolean isCache) {
-        LinkedHashMap<String, String> mDialogs = new LinkedHashMap<>();
-        for (OrgsBean item : typeList) {
-            mDialogs.put(item.getId() + "", item.getName());
+    private void showOrgDialog(List<OrgsBean> list, boolean isRealWork) {
+        LinkedHashMap<String, String> options = new LinkedHashMap<>();
+        for (OrgsBean item : list) {
+            options.put(item.getId() + "", item.getName());
         }
         DialogUtil.DialogIdAndValueLister listLister = new DialogUtil.DialogIdAndValueLister() {
             @Override
@@ -265,7 +261,7 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
             }
         };
         // The current selectOrg is passed so the dialog can show the earlier choice.
-        DialogUtil.showBottomListDialog(mContext, "请选择", mDialogs, selectOrg, listLister);
+        DialogUtil.showBottomListDialog(mContext, "请选择", options, selectOrg, listLister);
 
     }
 
@@ -315,9 +311,6 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
                 }
             }
 
-            // Strips the trailing comma left by the loop, e.g. "a.jpg," and "b.jpg," give
-            // "a.jpg,b.jpg". The length check skips an empty buffer, so the evidence field is left
-            // unset when there are no photos.
             if (evidenceStr.length() > 1) {
                 mCommitBean.setEvidenceImage(evidenceStr.substring(0, evidenceStr.length() - 1));
             }
@@ -362,8 +355,6 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
         if (legalDateDialog == null) {
             legalDateDialog = DatePickerDialog.getInstance(this, DatePickerDialog.MODE_FUTURE, TimeUtils.getCurrentDate());
             legalDateDialog.setOnPositiveClickListener(() -> {
-                // Gives a four-digit year with two-digit month and day, joined by hyphens. This
-                // text is sent as the start time.
                 String date = legalDateDialog.getSelectDate(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
                 it_prote_legal_date.setTextContent(date);
             });
@@ -376,15 +367,15 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
      * insertion order is the order shown.
      */
     private void showProteTypeDialog() {
-        LinkedHashMap<String, String> mDialogs = new LinkedHashMap<>();
-        mDialogs.put("01", "补发工资");
-        mDialogs.put("02", "补签劳动合同");
-        mDialogs.put("03", "返还抵押金");
-        mDialogs.put("04", "补缴社会保险");
-        mDialogs.put("05", "退（离）休采暖费补贴");
-        mDialogs.put("06", "加班加点");
-        mDialogs.put("07", "解除劳动关系证明");
-        mDialogs.put("99", "其他事项");
+        LinkedHashMap<String, String> options = new LinkedHashMap<>();
+        options.put("01", "补发工资");
+        options.put("02", "补签劳动合同");
+        options.put("03", "返还抵押金");
+        options.put("04", "补缴社会保险");
+        options.put("05", "退（离）休采暖费补贴");
+        options.put("06", "加班加点");
+        options.put("07", "解除劳动关系证明");
+        options.put("99", "其他事项");
 
         DialogUtil.DialogIdAndValueLister listLister = new DialogUtil.DialogIdAndValueLister() {
             @Override
@@ -393,7 +384,7 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
                 selectType = id;
             }
         };
-        DialogUtil.showBottomListDialog(mContext, "请选择", mDialogs, selectType, listLister);
+        DialogUtil.showBottomListDialog(mContext, "请选择", options, selectType, listLister);
     }
 
     public void initPhotoView() {
@@ -408,7 +399,7 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
         for (ProjectBean item : projectBeanList) {
             data.add(item.getProjectName());
         }
-        AutoSearchAdapter projectAdapter = new AutoSearchAdapter(mContext, android.R.layout.simple_dropdown_item_1line, data);
+        AutoSearchAdapter<String> projectAdapter = new AutoSearchAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, data);
         etAutoProjectname.setAdapter(projectAdapter);
     }
 
@@ -417,15 +408,11 @@ public class ProteReportAddActivity extends AbsPhotoLifecycleActivity<ProtePower
         for (CorpBean item : corpBeanList) {
             data.add(item.getCorpName());
         }
-        AutoSearchAdapter corpAdapter = new AutoSearchAdapter(mContext, android.R.layout.simple_dropdown_item_1line, data);
+        AutoSearchAdapter<String> corpAdapter = new AutoSearchAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, data);
         etAutoCompanyName.setAdapter(corpAdapter);
     }
 
 
-    /**
-     * The checks run in order and stop at the first empty field, so only one message is shown at a
-     * time.
-     */
     private boolean checkCommit() {
         if (isFromLogin && StringUtil.isNull(itProteName.getContentText())) {
             ToastUtils.showToast("请输入姓名");

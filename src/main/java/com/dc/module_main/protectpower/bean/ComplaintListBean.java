@@ -7,15 +7,10 @@ import java.util.List;
 
 /**
  * Complaint record shown in the list screens. It is Serializable so it can travel in an Intent or
- * Bundle. Every field type, including the nested HandleflowsBean, must stay serializable, or
- * writing it fails with NotSerializableException.
+ * Bundle.
  */
 public class ComplaintListBean implements Serializable {
 
-    /**
-     * id, source, status, age and the other numeric fields are primitives. A key missing from the
-     * JSON leaves them at 0, so callers cannot tell absent from zero.
-     */
     private int id;
     private String serialNumber;//编号
     private int source;
@@ -27,17 +22,13 @@ public class ComplaintListBean implements Serializable {
     private String idCardNumber;
     /**
      * native is a Java keyword, so the field is named nativeX and the annotation maps the JSON key
-     * "native" onto it. Without the annotation, nativeX stays null after parsing.
+     * "native" onto it.
      */
     @SerializedName("native")
     private String nativeX;
     private String address;
     private String sex;
     private String complaintReason;
-    /**
-     * Coordinates are kept as strings and are null when the key is missing, so parse and check
-     * them before use.
-     */
     private String lat;
     private String lng;
     private String principal;
@@ -59,26 +50,14 @@ public class ComplaintListBean implements Serializable {
     private String corpName;
     private String orgName;
     private String projectName;
-    /**
-     * This is a single object, not a list. It is null when the response has no handleflows entry,
-     * so check it before reading.
-     */
     private HandleflowsBean handleflows;//办理工路程
     //派发 session
     private String handlerName;
     private String handlerOrgName;
-    /**
-     * handler, handlerOrg and worker are ints kept next to the name strings, so unset values read
-     * as 0 rather than null.
-     */
     private int handler;
     private int handlerOrg;
     private int worker;
     private String orgAddress;
-    /**
-     * Gson reads fields, not accessors, so this is parsed under the key isFirst, not under the
-     * isIsFirst getter name.
-     */
     private boolean isFirst;//是否首次举报
 
     public int getId() {
@@ -421,8 +400,6 @@ public class ComplaintListBean implements Serializable {
      * @return data
      */
     public String getStateToStr(){
-        // A missing status also parses to 0, so such a record shows as 未审核. Values outside 0-4
-        // fall to default; for example, status 7 gives "未知状态:7".
         switch (getStatus()){
             case 0:
                 return "未审核";
@@ -439,10 +416,6 @@ public class ComplaintListBean implements Serializable {
         }
     }
 
-    /**
-     * The class is static so Gson can create it without an outer ComplaintListBean instance. It is
-     * Serializable because the outer class holds it in a field.
-     */
     public static class HandleflowsBean implements Serializable{
 
         private int complaint;
@@ -458,10 +431,6 @@ public class ComplaintListBean implements Serializable {
         private int status;
         private String handlerName;
         private String handlerOrgName;
-        /**
-         * This is null when the response has no handleProgress key; an empty JSON array gives an
-         * empty list.
-         */
         private List<String> handleProgress;
 
         public int getComplaint() {
