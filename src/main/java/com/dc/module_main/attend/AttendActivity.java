@@ -42,18 +42,16 @@ public class AttendActivity extends AbsLifecycleActivity<HomeMainViewModel> impl
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText("考勤");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AttendAdapter(this, null, -1);
         recyclerView.setAdapter(adapter);
-        // The cast holds because the adapter list is only ever filled from getResults() or an
-        // empty list.
         adapter.setOnItemClickListener((view, position) -> {
             ARouter.getInstance().build("/module_main/checkhistory/detail")
-                    .withInt("id",((AttendListExtendsBean.ResultsBean)adapter.getList().get(position)).getId())
+                    .withInt("id",adapter.getList().get(position).getId())
                     .navigation();
         });
 
@@ -69,13 +67,13 @@ public class AttendActivity extends AbsLifecycleActivity<HomeMainViewModel> impl
         // Each load makes a new LiveData observed under this activity's lifecycle. The repository
         // posts one value per request, and that value is null on failure, which shows an empty
         // list.
-        MutableLiveData<AttendListExtendsBean> bean = new MutableLiveData<>();
-        attendRespository.getAttendList(bean);
-        bean.observe(this, extendsBean -> {
+        MutableLiveData<AttendListExtendsBean> liveData = new MutableLiveData<>();
+        attendRespository.getAttendList(liveData);
+        liveData.observe(this, extendsBean -> {
             if (extendsBean != null){
                 adapter.setList(extendsBean.getResults());
             }else {
-                adapter.setList(new ArrayList());
+                adapter.setList(new ArrayList<>());
             }
         });
 

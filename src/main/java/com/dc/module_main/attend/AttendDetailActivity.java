@@ -66,21 +66,21 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
             // If the "id" extra is absent, workId is 0 and is still sent with the request.
             workId = getIntent().getIntExtra("id", 0);
         }
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText("考勤明细");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ivArrow = findViewById(R.id.iv_arrow);
         ivArrow.setOnClickListener(this);
         adapter = new AttendDetailAdapter(this, null, -1);
         recyclerView.setAdapter(adapter);
 
-        tvMonth = (TextView) findViewById(R.id.tv_date);
+        tvMonth = findViewById(R.id.tv_date);
         tvMonth.setOnClickListener(view -> {
             showSelectMonDialog();
         });
 
-        llMonth = (LinearLayout) findViewById(R.id.ll_date);
+        llMonth = findViewById(R.id.ll_date);
         llMonth.setOnClickListener(view -> {
             llMonth.performLongClick();
         });
@@ -93,8 +93,8 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
     }
 
     private void initCanlendar() {
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
-        mCalendarlayout = (CalendarLayout) findViewById(R.id.calendarlayout);
+        mCalendarView = findViewById(R.id.calendarView);
+        mCalendarlayout = findViewById(R.id.calendarlayout);
 
         // 月份改变监听
         mCalendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
@@ -168,12 +168,10 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
         if (yearMonthPickerDialog == null){
 
             java.util.Calendar startDate = java.util.Calendar.getInstance();
-            // The month argument of java.util.Calendar.set starts at 0, so 0 and 11 are the first
-            // and last months of the picker range.
-            startDate.set(2016, 0, 1);
+            startDate.set(2016, java.util.Calendar.JANUARY, 1);
 
             java.util.Calendar endDate = java.util.Calendar.getInstance();
-            endDate.set(2035, 11, 31);
+            endDate.set(2035, java.util.Calendar.DECEMBER, 31);
             Date currentDate = new Date();
 
             yearMonthPickerDialog = new YearMonthPickerDialog(this, startDate.getTime(), endDate.getTime(), currentDate);
@@ -209,9 +207,9 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
             attendRespository = new AttendRespository();
         }
 
-        MutableLiveData<AttendDteailExtendsBean> bean = new MutableLiveData<>();
-        attendRespository.getAttendDetail(bean,selectYear,selectMonth,workId);
-        bean.observe(this, extendsBean -> {
+        MutableLiveData<AttendDteailExtendsBean> liveData = new MutableLiveData<>();
+        attendRespository.getAttendDetail(liveData,selectYear,selectMonth,workId);
+        liveData.observe(this, extendsBean -> {
             handlerData(extendsBean);
         });
 
@@ -225,7 +223,7 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
             // A day selected before the data arrived shows its log now.
             showDateSelectLog(String.format("%s-%s-%s", selectYear, selectMonth, selectDay));
         }else {
-            adapter.setList(new ArrayList());
+            adapter.setList(new ArrayList<>());
         }
     }
 
@@ -236,16 +234,16 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
             // A date that doesn't match "yyyy-MM-dd" throws here. The catch below skips just that
             // record.
             SimpleDateFormat simpleFmat = new SimpleDateFormat("yyyy-MM-dd");//指定时间格式
-            Date myData = null;
+            Date recordDate = null;
 
             try {
-                myData = simpleFmat.parse(resultBean.getDate());//解析字符串
-                java.util.Calendar now = java.util.Calendar.getInstance();//创建一个日历实例
-                now.setTime(myData);//将解析完成的数据赋值给日历实例
+                recordDate = simpleFmat.parse(resultBean.getDate());//解析字符串
+                java.util.Calendar recordDay = java.util.Calendar.getInstance();//创建一个日历实例
+                recordDay.setTime(recordDate);//将解析完成的数据赋值给日历实例
 
-                int day = now.get(java.util.Calendar.DAY_OF_MONTH);//月份的第几天
-                int month = now.get(java.util.Calendar.MONTH) + 1;//月份是从0开始算的
-                int year = now.get(java.util.Calendar.YEAR);//年份
+                int day = recordDay.get(java.util.Calendar.DAY_OF_MONTH);//月份的第几天
+                int month = recordDay.get(java.util.Calendar.MONTH) + 1;//月份是从0开始算的
+                int year = recordDay.get(java.util.Calendar.YEAR);//年份
 
                 // The day is marked before its instants are read, so a record whose instants fail
                 // to parse stays marked but has no log.
@@ -253,22 +251,22 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
                         getSchemeCalendar(year, month, day));
 
                 //instants：打卡时间,到岗为1,离岗是其他值
-                StringBuffer startTIme = new StringBuffer();
+                StringBuffer startTime = new StringBuffer();
                 StringBuffer endTime = new StringBuffer();
 
                 // Each comma-separated entry looks like "<time>.000000_<flag>". split takes a
                 // regex, so "." matches any character. Entries that don't split into exactly two
                 // parts are ignored.
-                String[] instaNts = resultBean.getInstants().split(",");
-                for (String instants :
-                        instaNts) {
-                    String[] finaInstants = instants.split(".000000_");
-                    if (finaInstants.length == 2) {
-                        if ("1".equals(finaInstants[1])){
-                            startTIme.append(finaInstants[0]);
-                            startTIme.append("  ");
+                String[] entries = resultBean.getInstants().split(",");
+                for (String entry :
+                        entries) {
+                    String[] parts = entry.split(".000000_");
+                    if (parts.length == 2) {
+                        if ("1".equals(parts[1])){
+                            startTime.append(parts[0]);
+                            startTime.append("  ");
                         }else {
-                            endTime.append(finaInstants[0]);
+                            endTime.append(parts[0]);
                             endTime.append("  ");
                         }
                     }
@@ -277,11 +275,11 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
                 List<AttendLogBean> logs = new ArrayList<>();
                 // The list always holds the arrival first and the departure second. A missing side
                 // shows "无", and a day with neither side gets no entry.
-                if (startTIme.length() > 0 && endTime.length() > 0){
-                    logs.add(new AttendLogBean(startTIme.toString(),true));
+                if (startTime.length() > 0 && endTime.length() > 0){
+                    logs.add(new AttendLogBean(startTime.toString(),true));
                     logs.add(new AttendLogBean(endTime.toString(),false));
-                }else if (startTIme.length() > 0){
-                    logs.add(new AttendLogBean(startTIme.toString(),true));
+                }else if (startTime.length() > 0){
+                    logs.add(new AttendLogBean(startTime.toString(),true));
                     logs.add(new AttendLogBean("无",false));
                 }else if (endTime.length() > 0){
                     logs.add(new AttendLogBean("无",true));
@@ -308,7 +306,7 @@ public class AttendDetailActivity extends AbsLifecycleActivity<HomeMainViewModel
         if (StringUtil.isNotNull(list)){
             adapter.setList(list);
         }else {
-            adapter.setList(new ArrayList());
+            adapter.setList(new ArrayList<>());
         }
 
     }

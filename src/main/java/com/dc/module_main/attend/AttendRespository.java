@@ -19,8 +19,6 @@ import io.reactivex.schedulers.Schedulers;
 public class AttendRespository extends BaseRespository {
 
     public void getAttendList(MutableLiveData<AttendListExtendsBean> liveData){
-        // The request runs on the io scheduler and its callbacks run on the main thread. The
-        // subscription is handed to addDisposable.
         addDisposable(MainApiClient.getApiStores().getWorkerAttend(100).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<AttendListExtendsBean>() {

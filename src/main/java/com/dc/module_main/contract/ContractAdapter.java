@@ -34,15 +34,15 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractListBean> {
         if (contractListBean != null) {
             holder.setText(R.id.tv_contract_title, contractListBean.getCorpName());
             // Stays "" only when the map is null. An id missing from the map yields null.
-            String wordTypeIds = "";
+            String workTypeName = "";
             if (workTypeMap != null) {
-                wordTypeIds = workTypeMap.get(contractListBean.getWorkType());
+                workTypeName = workTypeMap.get(contractListBean.getWorkType());
             }
 
             // Team name and work type are separated by two spaces.
             String workName = String.format("%s  %s",
                     contractListBean.getTeamName(),
-                    wordTypeIds
+                    workTypeName
             );
             holder.setText(R.id.tv_contract_name, workName);
 

@@ -82,8 +82,7 @@ public class ContractListActivity extends AbsLifecycleActivity<HomeMainViewModel
             // Rows without a contract or attachment ignore the tap.
             if (bean.getContract() != null && StringUtil.isNotNull(bean.getContract().getAttach())) {
                 List<String> stringList = new ArrayList<>();
-                // attach is a comma-separated list of images. split drops trailing empty entries
-                // but keeps empty ones between commas, as in "a,,b".
+                // attach is a comma-separated list of images.
                 String[] imgs = bean.getContract().getAttach().split(",");
                 for (String img : imgs) {
                     stringList.add(img);

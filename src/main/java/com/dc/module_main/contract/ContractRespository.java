@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads the worker's contract list. The subscription is registered with addDisposable.
+ * Loads the worker's contract list.
  */
 public class ContractRespository extends BaseRespository {
 
@@ -22,7 +22,6 @@ public class ContractRespository extends BaseRespository {
     public void getWorkerContracts(MutableLiveData<BasePageBean<ContractListBean>> liveData) {
 
 
-        // The request runs on the io thread and results arrive on the main thread.
         addDisposable(MainApiClient.getApiStores().GetContractList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SimpleHttpSubscriber<BasePageBean<ContractListBean>>() {
@@ -32,9 +31,8 @@ public class ContractRespository extends BaseRespository {
                     }
 
                     @Override
-                    public void onFailure(String code, String failMsg) {
-                        // null is the only failure signal; observers must treat it as an error,
-                        // not as an empty page.
+                    public void onFailure(String failMsg, String code) {
+                        // null is the only failure signal.
                         liveData.postValue(null);
                     }
                 }));

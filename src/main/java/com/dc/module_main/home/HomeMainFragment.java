@@ -112,8 +112,6 @@ public class HomeMainFragment extends AbsLifecycleFragment<HomeMainViewModel> im
         Collections.sort(list, new Comparator<IAbsHomeItem>() {
             @Override
             public int compare(IAbsHomeItem o1, IAbsHomeItem o2) {
-                // Ascending sort index; Collections.sort is stable, so equal indices keep their
-                // insertion order.
                 return o1.getSortIndex() - o2.getSortIndex();
             }
         });

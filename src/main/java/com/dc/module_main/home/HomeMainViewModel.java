@@ -57,7 +57,7 @@ public class HomeMainViewModel extends AbsViewModel<BaseRespository> {
                             }
 
                             @Override
-                            public void onFailure(String code, String msg) {
+                            public void onFailure(String message, String code) {
                                 // Failures end the refresh without touching the list items.
                                 postData(EVENT_FINISHREFRESH, "finsh");
                             }
@@ -72,22 +72,22 @@ public class HomeMainViewModel extends AbsViewModel<BaseRespository> {
         // label, an icon and a route path, added in this order.
         HomeMenuBean homeMenuBean = new HomeMenuBean();
         List<HomeMenuBean.ResultsBean> results = new ArrayList<>();
-        HomeMenuBean.ResultsBean  first= new HomeMenuBean.ResultsBean("考勤", R.drawable.home_attendance,"/module_main/checkhistory/list");
-        results.add(first);
-        first= new HomeMenuBean.ResultsBean("合同", R.drawable.home_contract,"/module_main/contract");
-        results.add(first);
-        first= new HomeMenuBean.ResultsBean("工作经历", R.drawable.home_workexperience,"/module_main/workhistory/list");
-        results.add(first);
-        first= new HomeMenuBean.ResultsBean("用工信息", R.drawable.home_ygxx,"/module_main/employment/list");
-        results.add(first);
-        first= new HomeMenuBean.ResultsBean("网上维权", R.drawable.home_wswq,"/module_main/protect_power");
-        results.add(first);
-        first= new HomeMenuBean.ResultsBean("法律援助", R.drawable.home_flyz,"/module_main/legal_aid");
-        results.add(first);
-        first= new HomeMenuBean.ResultsBean("劳动权利", R.drawable.home_ldql,"/module_main/law/list");
-        results.add(first);
-        first= new HomeMenuBean.ResultsBean("违法举报", R.drawable.home_wfjb,"/module_main/protect_report/add");
-        results.add(first);
+        HomeMenuBean.ResultsBean  menuItem= new HomeMenuBean.ResultsBean("考勤", R.drawable.home_attendance,"/module_main/checkhistory/list");
+        results.add(menuItem);
+        menuItem= new HomeMenuBean.ResultsBean("合同", R.drawable.home_contract,"/module_main/contract");
+        results.add(menuItem);
+        menuItem= new HomeMenuBean.ResultsBean("工作经历", R.drawable.home_workexperience,"/module_main/workhistory/list");
+        results.add(menuItem);
+        menuItem= new HomeMenuBean.ResultsBean("用工信息", R.drawable.home_ygxx,"/module_main/employment/list");
+        results.add(menuItem);
+        menuItem= new HomeMenuBean.ResultsBean("网上维权", R.drawable.home_wswq,"/module_main/protect_power");
+        results.add(menuItem);
+        menuItem= new HomeMenuBean.ResultsBean("法律援助", R.drawable.home_flyz,"/module_main/legal_aid");
+        results.add(menuItem);
+        menuItem= new HomeMenuBean.ResultsBean("劳动权利", R.drawable.home_ldql,"/module_main/law/list");
+        results.add(menuItem);
+        menuItem= new HomeMenuBean.ResultsBean("违法举报", R.drawable.home_wfjb,"/module_main/protect_report/add");
+        results.add(menuItem);
 
         homeMenuBean.setResults(results);
         postData(EVENT_GET_MENU_LIST, homeMenuBean);

@@ -21,8 +21,8 @@ import java.util.List;
 public class HomeWageAdapter extends BaseRecyclerAdapter<WagesExtendsBean> {
     private OnWageClickItemClickListener onWageClickItemClickListener;
 
-    public HomeWageAdapter(Context context, List<WagesExtendsBean> homeMessageBeans, int layoutId) {
-        super(context, homeMessageBeans, R.layout.main_home_item_wages);
+    public HomeWageAdapter(Context context, List<WagesExtendsBean> wages, int layoutId) {
+        super(context, wages, R.layout.main_home_item_wages);
     }
 
     public void setOnWageClickItemClickListener(OnWageClickItemClickListener onWageClickItemClickListener) {
@@ -37,16 +37,14 @@ public class HomeWageAdapter extends BaseRecyclerAdapter<WagesExtendsBean> {
         holder.setText(R.id.tv_wage_title, bean.getCorpName());
         holder.setText(R.id.tv_wage_amount, bean.getActualAmount());
 
-        String cardNoStr;
-        cardNoStr = StringUtil.getSafeTxt(bean.getWorkerBankCardNumber());
+        String cardNoStr = StringUtil.getSafeTxt(bean.getWorkerBankCardNumber());
         // Keep only the last four characters of the card number; for example, "6222021234567890"
         // becomes "7890". Four characters or fewer are kept whole.
         if (cardNoStr.length() > 4) {
             cardNoStr = cardNoStr.substring(cardNoStr.length() - 4);
         }
         String dateStr = bean.getBalanceDate();
-        // Comparing from the literal avoids a NullPointerException, and a null pay channel is
-        // treated as non-cash.
+        // A null pay channel is treated as non-cash.
         if ("2".equals(bean.getPayChannel())) {
             //支付方式:2-现金
             dateStr = dateStr + " (现金)";
@@ -58,8 +56,8 @@ public class HomeWageAdapter extends BaseRecyclerAdapter<WagesExtendsBean> {
         }
         holder.setText(R.id.tv_wage_date, dateStr);
 
-        RoundTextView tvConfirm = (RoundTextView) holder.getView(R.id.tv_wage_commit);
-        RoundTextView tvConfirmed = (RoundTextView) holder.getView(R.id.tv_wage_state);
+        RoundTextView tvConfirm = holder.getView(R.id.tv_wage_commit);
+        RoundTextView tvConfirmed = holder.getView(R.id.tv_wage_state);
 
        // Rows are recycled, so both branches set both views' visibility and the click listener.
        // The confirmed branch replaces the listener so a reused view cannot keep an earlier row's

@@ -20,16 +20,16 @@ public class WageRespository extends BaseRespository {
     /**
      * 获取 工资列表
      * @param event 返回eventBus
-     * @param page 页码
      * @param pageSize 每页条数
+     * @param page 页码
      * @param isConfirm 是否已确认
-     * @param keyword 关键字
+     * @param payMonth 月份前缀
      */
-    public void getWagesList(String event, int page,int pageSize, Boolean isConfirm, String keyword){
+    public void getWagesList(String event, int pageSize, int page, Boolean isConfirm, String payMonth){
         // Results arrive on the main thread. A failure posts null under the same event, so
         // receivers must treat null as a failed load.
         addDisposable(MainApiClient.getApiStores()
-                .getWorkerWages(page, pageSize, isConfirm, keyword)
+                .getWorkerWages(pageSize, page, isConfirm, payMonth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<WagesListExtendsBean>() {
@@ -39,7 +39,7 @@ public class WageRespository extends BaseRespository {
                     }
 
                     @Override
-                    public void onFailure(String code, String errorMsg)
+                    public void onFailure(String errorMsg, String code)
                     {
                         postData(event,null);
                     }
@@ -51,7 +51,7 @@ public class WageRespository extends BaseRespository {
      * 请求工资-确认接口
      */
     public void requestConfirm(MutableLiveData<String> liveData, int id){
-        // On failure only a toast with the code is shown and liveData is never set, so observers
+        // On failure only a toast with the message is shown and liveData is never set, so observers
         // waiting on it are never called.
         addDisposable(MainApiClient.getApiStores()
                 .requestWagesConfirm(id)
@@ -64,13 +64,12 @@ public class WageRespository extends BaseRespository {
                         // below may reach its subscribers before this value's observer runs.
                         liveData.postValue(s);
                         //刷新列表和首页
-                        EventBusCommonBean eventBusCommonBean = new EventBusCommonBean(EventBusCommonBean.COMMON_REFRE);
-                        EventBus.getDefault().post(eventBusCommonBean);
+                        EventBus.getDefault().post(new EventBusCommonBean(EventBusCommonBean.COMMON_REFRE));
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        ToastUtils.showToast("操作失败:"+code);
+                    public void onFailure(String msg, String code) {
+                        ToastUtils.showToast("操作失败:"+msg);
 
                     }
                 }));

@@ -17,6 +17,7 @@ import com.dc.commonlib.dialog.MultiSelectorDialog;
 import com.dc.commonlib.dialog.ZLDSelectorBaseDialog;
 import com.dc.module_main.MainActivity;
 import com.dc.module_main.R;
+import com.dc.module_main.home.HomeMainFragment;
 import com.dc.module_main.home.HomeMainViewModel;
 import com.dc.module_main.home.model.WagesExtendsBean;
 import com.dc.module_main.home.model.WagesListExtendsBean;
@@ -76,7 +77,7 @@ public class WagesFragment extends AbsLifecycleFragment<HomeMainViewModel> imple
     @Override
     public void dataObserver() {
         //监听刷新工资列表数据
-        registerSubscriber("REFRE_WAGE_LIST", String.class).observe(this, new Observer<String>() {
+        registerSubscriber(HomeMainFragment.REFRE_WAGE_LIST, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String o) {
                 page = 1;

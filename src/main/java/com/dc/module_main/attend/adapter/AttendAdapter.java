@@ -29,21 +29,20 @@ public class AttendAdapter extends BaseRecyclerAdapter<AttendListExtendsBean.Res
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, AttendListExtendsBean.ResultsBean attendUslistBean, int position, List<Object> payloads) {
-        if (attendUslistBean != null) {
-            holder.setText(R.id.tv_attend_title, attendUslistBean.getProjectName());
+    protected void convert(BaseViewHolder holder, AttendListExtendsBean.ResultsBean bean, int position, List<Object> payloads) {
+        if (bean != null) {
+            holder.setText(R.id.tv_attend_title, bean.getProjectName());
             // Name, a dash, then bank link number and team name with no separator. For example,
             // name A, number 12 and team B give "A-12B".
             String attendName = String.format("%s-%s%s",
-                    attendUslistBean.getName(),
-                    attendUslistBean.getBankLinkNumber(),
-                    attendUslistBean.getTeamName()
+                    bean.getName(),
+                    bean.getBankLinkNumber(),
+                    bean.getTeamName()
             );
             holder.setText(R.id.tv_attend_name, attendName);
 
             if (workTypeMap != null) {
-                String wortTypeId = attendUslistBean.getWorkType();
-                // An id that is not a key in the map gives null.
+                String wortTypeId = bean.getWorkType();
                 String workTypeName = workTypeMap.get(wortTypeId);
                 holder.setText(R.id.tv_attend_worktype, workTypeName);
             }

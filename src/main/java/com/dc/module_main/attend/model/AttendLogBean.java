@@ -9,9 +9,6 @@ public class AttendLogBean {
     private boolean isIn;//true为入，false为出
     private String date;
 
-    /**
-     * Leaves instants and date null until set.
-     */
     public AttendLogBean(boolean isIn) {
         this.isIn = isIn;
     }

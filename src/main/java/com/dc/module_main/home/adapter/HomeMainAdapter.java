@@ -61,24 +61,22 @@ public class HomeMainAdapter extends BaseRecyclerAdapter<IAbsHomeItem> implement
     @Override
     protected void convert(BaseViewHolder holder, final IAbsHomeItem item, final int position, List<Object> payloads) {
         if (item instanceof LabHomeItem) {
-            final LabHomeItem item1 = (LabHomeItem) item;
+            final LabHomeItem labItem = (LabHomeItem) item;
             TextView tv_lab_title = holder.getView(R.id.tv_lab_title);
-            tv_lab_title.setText(item1.title);
+            tv_lab_title.setText(labItem.title);
         } else if (item instanceof HomeMenuBean) {
             HomeMenuBean bean = (HomeMenuBean) item;
             RecyclerView view = holder.getView(R.id.recyclerView);
             // A fresh grid of 4 columns and a fresh nested adapter are built on every bind of this
             // row.
             view.setLayoutManager(new GridLayoutManager(getContext(),4));
-            HomeMenuAdapter homeAreaAdapter = new HomeMenuAdapter(getContext(),bean.getResults(),-1);
-            final HomeMenuAdapter finalMenuAdapter = homeAreaAdapter;
-            homeAreaAdapter.setOnItemClickListener(new OnItemClickListener() {
+            HomeMenuAdapter menuAdapter = new HomeMenuAdapter(getContext(),bean.getResults(),-1);
+            menuAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClickListener(View view, int position) {
-                    // position here is the index inside the menu grid; it shadows the outer row
-                    // position.
-                    if (finalMenuAdapter.getList() != null) {
-                        HomeMenuBean.ResultsBean resultsBean = finalMenuAdapter.getList().get(position);
+                    // position is the index inside the menu grid.
+                    if (menuAdapter.getList() != null) {
+                        HomeMenuBean.ResultsBean resultsBean = menuAdapter.getList().get(position);
                         // The wage list entry switches MainActivity to page 1 instead of routing.
                         // If the context is not MainActivity, a tap on it does nothing.
                         if ("/module_main/wages/list".equals(resultsBean.getLink())){
@@ -95,7 +93,7 @@ public class HomeMainAdapter extends BaseRecyclerAdapter<IAbsHomeItem> implement
                     }
                 }
             });
-            view.setAdapter(homeAreaAdapter);
+            view.setAdapter(menuAdapter);
         } else if (item instanceof WagesListExtendsBean) {
             WagesListExtendsBean bean = (WagesListExtendsBean) item;
             final RecyclerView view = holder.getView(R.id.recyclerView);
@@ -103,9 +101,9 @@ public class HomeMainAdapter extends BaseRecyclerAdapter<IAbsHomeItem> implement
             HomeWageAdapter adapter = new HomeWageAdapter(getContext(),bean.getResults(),-1);
             // Wage taps are forwarded to the listener set through setOnWageClickItemClickListener.
             // If none is set, they are dropped.
-            adapter.setOnWageClickItemClickListener((wage, position1) -> {
+            adapter.setOnWageClickItemClickListener((wage, wagePosition) -> {
                 if (onWageClickItemClickListener != null){
-                    onWageClickItemClickListener.onItemClick(wage,position1);
+                    onWageClickItemClickListener.onItemClick(wage,wagePosition);
                 }
             });
             view.setAdapter(adapter);
