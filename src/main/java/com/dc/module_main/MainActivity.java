@@ -69,11 +69,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
         // List order fixes the page indices: 0 home, 1 wages list, 2 me. Both
         // onNavigationItemSelected and onPageSelected rely on this order.
-        mList = new ArrayList();
-        // Each fragment is resolved by route path and cast to BaseFragment, so every route used
-        // here must resolve to a BaseFragment.
-        BaseFragment fragment = (BaseFragment) ARouter.getInstance().build("/module_home/homamain/homemainfragment").navigation();
-        mList.add(fragment);
+        mList = new ArrayList<>();
+        mList.add((BaseFragment) ARouter.getInstance().build("/module_home/homamain/homemainfragment").navigation());
         mList.add((BaseFragment) ARouter.getInstance().build("/module_main/wages/list").navigation());
         mList.add((BaseFragment) ARouter.getInstance().build("/module_me/mez/mefragment").navigation());
 
@@ -96,7 +93,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     private void checkPw() {
         // Login stores only whether the initial password was used, never the password itself; a
         // missing value skips the prompt.
-        Object pw = SPUtils.getData(this, "userpw");
+        String pw = SPUtils.getData(this, "userpw");
         if ("initial".equals(pw)) {
             DialogUtil.getInstance().showDialog(this, "提示", "检测到您还在使用初始密码,为了您的使用安全,请前往修改您的密码!", new DialogUtil.DialogCallBack() {
                 @Override
@@ -208,7 +205,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (itemId == R.id.navigation_home) {
             setTitle(R.string.home_main_desc);
             StarusBarUtils.setStatusBarDarkTheme(this, true);
-            // Passing false switches pages without the scroll animation.
             mViewPager.setCurrentItem(0, false);
             return true;
         }
@@ -261,10 +257,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 long secondTime = System.currentTimeMillis();
-                // A press more than 2000 ms after the last recorded one only shows the hint and
-                // records its time. For example, a press at 10000 ms shows the toast, and a press
-                // at 11500 ms (1500 ms later) exits. Because firstTime starts at 0, the first
-                // press always shows the hint.
+                // A second press within 2000 ms exits; otherwise only the hint is shown.
                 if (secondTime - firstTime > 2000) {
                     Toast.makeText(MainActivity.this, "再按一次退出程序",
                             Toast.LENGTH_SHORT).show();

@@ -34,10 +34,6 @@ public class EmployMentDetailActivity extends AbsLifecycleActivity<ProtePowerVie
     private EmployMentBean detailBean;
 
 
-    /**
-     * The bean travels as a Serializable extra under "dataBean"; initView reads the same key and
-     * casts it back.
-     */
     public static void start(Context context, EmployMentBean bean) {
         Intent intent = new Intent(context, EmployMentDetailActivity.class);
         intent.putExtra("dataBean", bean);
@@ -91,9 +87,6 @@ public class EmployMentDetailActivity extends AbsLifecycleActivity<ProtePowerVie
     public void dataObserver() {
     }
 
-    /**
-     * Needs a non-null detailBean; getId() is called on it directly.
-     */
     public void requestCommitAccept() {
         MainApiClient.getApiStores().postEmployMentAccept(detailBean.getId())
                 .subscribeOn(Schedulers.io())
@@ -105,9 +98,9 @@ public class EmployMentDetailActivity extends AbsLifecycleActivity<ProtePowerVie
                     }
 
                     @Override
-                    public void onFailure(String code, String failMsg) {
-                        // Only the code is shown, not failMsg.
-                        ToastUtils.showToast(code + "");
+                    public void onFailure(String message, String code) {
+                        // Only the message is shown, not the code.
+                        ToastUtils.showToast(message + "");
 
                     }
                 });

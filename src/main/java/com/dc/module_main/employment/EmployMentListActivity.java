@@ -66,7 +66,6 @@ public class EmployMentListActivity extends AbsLifecycleActivity<ProtePowerViewM
         refreshLayout = findViewById(R.id.refreshLayout);
         mTvTitle.setText("用工信息");
         initRcv();
-        // mAdapter is created in initRcv, so initRcv must run before this.
         mAdapter.setOnItemClickListener((view, position) -> {
             EmployMentBean bean = mAdapter.getList().get(position);
             EmployMentDetailActivity.start(mContext, bean);
@@ -137,9 +136,8 @@ public class EmployMentListActivity extends AbsLifecycleActivity<ProtePowerViewM
 
                         // Ends whichever spinner started this load, refresh or load-more.
                         finishLoad();
-                        // Load-more stops once the rows reach the server total. With count 45 and
-                        // pages of 20, page 3 brings the size to 45, so no more data. Otherwise it
-                        // is re-enabled, since a refresh can follow an exhausted list.
+                        // Load-more stops once the rows reach the server total; otherwise it is
+                        // re-enabled, since a refresh can follow an exhausted list.
                         if (listData.size() >= result.getCount()) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -150,10 +148,10 @@ public class EmployMentListActivity extends AbsLifecycleActivity<ProtePowerViewM
                     }
 
                     @Override
-                    public void onFailure(String code, String failMsg) {
-                        // On failure only the code is shown, and the current rows stay. A failed
+                    public void onFailure(String message, String code) {
+                        // On failure only the message is shown, and the current rows stay. A failed
                         // load-more gives its page back, so the next one asks for it again.
-                        ToastUtils.showToast(code + "");
+                        ToastUtils.showToast(message + "");
                         if (curPage > 1) curPage--;
                         finishLoad();
 

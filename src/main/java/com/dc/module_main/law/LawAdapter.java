@@ -18,8 +18,6 @@ public class LawAdapter extends BaseRecyclerAdapter<LawBean> {
     @Override
     protected void convert(BaseViewHolder holder, LawBean item, int position, List<Object> payloads) {
         if (item != null) {
-            // Null items are skipped. Name and create time pass through getSafeTxt before reaching
-            // the views.
             holder.setText(R.id.tv_item_name, StringUtil.getSafeTxt(item.getName()));
             holder.setText(R.id.tv_item_date, StringUtil.getSafeTxt(item.getCreate_time()));
         }

@@ -58,7 +58,7 @@ public class LawListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mTvTitle = findViewById(R.id.tv_title);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         mTvTitle.setText("劳动权利");
         initRcv();
         mAdapter.setOnItemClickListener((view, position) -> {
@@ -66,7 +66,7 @@ public class LawListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
             FilePriviewActivity.start(mContext, bean.getName(), bean.getAttachements());
         });
         // Requests the first page directly while curPage is still 1.
-        getComplaintList();
+        getLawList();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class LawListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
 
 
     private void initRcv() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.bg_color_f5f5f6));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new LawAdapter(this, listData, -1);
@@ -95,19 +95,19 @@ public class LawListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 curPage = 1;
-                getComplaintList();
+                getLawList();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 curPage++;
-                getComplaintList();
+                getLawList();
             }
         });
     }
 
-    public void getComplaintList() {
+    public void getLawList() {
         MainApiClient.getApiStores().getLaw_infos(curPage, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -120,8 +120,7 @@ public class LawListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
                             listData.addAll(bean.getResults());
                         }
                         finishLoad();
-                        // Load-more stops once the loaded rows reach the server total. Example:
-                        // count 45 gives pages of 20, 20 and 5, stopping after the third.
+                        // Load-more stops once the loaded rows reach the server total.
                         // Otherwise no-more-data is cleared, so paging works again after a
                         // refresh.
                         if (listData.size() >= bean.getCount()) {
@@ -133,10 +132,10 @@ public class LawListActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
                     }
 
                     @Override
-                    public void onFailure(String code, String error) {
-                        // Only the failure code is shown to the user, not the error text. A failed
+                    public void onFailure(String message, String code) {
+                        // Only the message is shown to the user, not the code. A failed
                         // load-more gives its page back, so the next one asks for it again.
-                        ToastUtils.showToast("" + code);
+                        ToastUtils.showToast("" + message);
                         if (curPage > 1) curPage--;
                         finishLoad();
                     }

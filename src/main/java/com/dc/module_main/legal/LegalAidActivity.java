@@ -40,10 +40,10 @@ public class LegalAidActivity  extends AbsLifecycleActivity<HomeMainViewModel> {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mTvTitle= (TextView) findViewById(R.id.tv_title);
+        mTvTitle= findViewById(R.id.tv_title);
         mTvTitle.setText("法律援助");
-        tabMain= (TabLayout) findViewById(R.id.tab_main);
-        mViewPager= (ViewPager) findViewById(R.id.viewPager);
+        tabMain= findViewById(R.id.tab_main);
+        mViewPager= findViewById(R.id.viewPager);
         initTab();
     }
 
@@ -57,7 +57,6 @@ public class LegalAidActivity  extends AbsLifecycleActivity<HomeMainViewModel> {
         // them and re-run their first load.
         mViewPager.setOffscreenPageLimit(2);
         mList=new ArrayList<>();
-        // The cast requires the fragment registered under this path to extend BaseFragment.
         mList.add((BaseFragment) ARouter.getInstance().build("/module_main/legal_aid/channel").navigation());
         mList.add((BaseFragment) ARouter.getInstance().build("/module_main/legal_aid/attorney").navigation());
         mViewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(),mList,title));

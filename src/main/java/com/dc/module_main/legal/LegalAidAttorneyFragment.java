@@ -88,8 +88,7 @@ public class LegalAidAttorneyFragment extends AbsLifecycleFragment<HomeMainViewM
 
 
     /**
-     * Requests 20 items per page. For example, with a total count of 45, pages 1 and 2 give 40
-     * rows and page 3 gives 5, which reaches 45 and ends paging.
+     * Requests 20 items per page.
      */
     public void getListData() {
         MainApiClient.getApiStores().getPublicLawyers(curPage, 20).subscribeOn(Schedulers.io())
@@ -107,9 +106,7 @@ public class LegalAidAttorneyFragment extends AbsLifecycleFragment<HomeMainViewM
                         if (StringUtil.isNotNull(basePageBean.getResults())) {
                             listData.addAll(basePageBean.getResults());
                         }
-                        // Ends whichever indicator is running, pull-to-refresh or load-more.
                         finishLoad();
-                        // Compares the rows held so far with the total count the server reports.
                         if (listData.size() >= basePageBean.getCount()) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -121,8 +118,8 @@ public class LegalAidAttorneyFragment extends AbsLifecycleFragment<HomeMainViewM
                     }
 
                     @Override
-                    public void onFailure(String code, String errorMsg) {
-                        ToastUtils.showToast("" + code);
+                    public void onFailure(String message, String code) {
+                        ToastUtils.showToast("" + message);
                         // A failed load-more gives its page back, so the next one asks for it again.
                         if (curPage > 1) curPage--;
                         finishLoad();

@@ -89,8 +89,7 @@ public class LegalAidChannelFragment extends AbsLifecycleFragment<HomeMainViewMo
 
 
     /**
-     * Requests 20 items per page. For example, with a total count of 30, page 1 gives 20 and page
-     * 2 gives 10, which reaches 30 and ends paging.
+     * Requests 20 items per page.
      */
     public void getListData() {
         MainApiClient.getApiStores().getLawAids(curPage,20).subscribeOn(Schedulers.io())
@@ -108,9 +107,7 @@ public class LegalAidChannelFragment extends AbsLifecycleFragment<HomeMainViewMo
                         if (StringUtil.isNotNull(basePageBean.getResults())) {
                             listData.addAll(basePageBean.getResults());
                         }
-                        // Ends whichever indicator is running, pull-to-refresh or load-more.
                         finishLoad();
-                        // Compares the rows held so far with the total count the server reports.
                         if(listData.size()>=basePageBean.getCount()){
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }else {
@@ -122,8 +119,8 @@ public class LegalAidChannelFragment extends AbsLifecycleFragment<HomeMainViewMo
                     }
 
                     @Override
-                    public void onFailure(String code, String errorMsg) {
-                        ToastUtils.showToast("" + code);
+                    public void onFailure(String message, String code) {
+                        ToastUtils.showToast("" + message);
                         // A failed load-more gives its page back, so the next one asks for it again.
                         if (curPage > 1) curPage--;
                         finishLoad();

@@ -58,14 +58,14 @@ public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> implemen
         setmToolBarlheadHide(true);
         initStatusBar();
         Typeface mFace = Typeface.createFromAsset(getAssets(), "fonts/din_offc_w22_bold.ttf");
-        tv_login_title = (TextView) findViewById(R.id.tv_login_title);
-        btn_logins = (TextView) findViewById(R.id.btn_logins);
-        iv_del = (ImageView) findViewById(R.id.iv_del);
+        tv_login_title = findViewById(R.id.tv_login_title);
+        btn_logins = findViewById(R.id.btn_logins);
+        iv_del = findViewById(R.id.iv_del);
         btn_logins.setOnClickListener(this);
         iv_del.setOnClickListener(this);
         et_idcard = findViewById(R.id.et_idcard);
         et_idcard.setTypeface(mFace);
-        et_pw = (PasswordInput) findViewById(R.id.et_pw);
+        et_pw = findViewById(R.id.et_pw);
         et_pw.setTypeface(mFace);
         EditTextWatcher watcher = new EditTextWatcher();
         et_idcard.addTextChangedListener(watcher);
@@ -152,10 +152,10 @@ public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> implemen
 
     //isProtectReport 维权投诉:true  隐患举报:false
     private void goToProtePowerAdd(boolean isProtectReport) {
-        String html = isProtectReport? "/module_main/protect_complain/add":"/module_main/protect_report/add";
-        Postcard see= (Postcard) ARouter.getInstance().build(html);
-        see.withBoolean("isFromLogin",true); //是否是从登录页跳转过去
-        see.navigation();
+        String path = isProtectReport? "/module_main/protect_complain/add":"/module_main/protect_report/add";
+        Postcard postcard= ARouter.getInstance().build(path);
+        postcard.withBoolean("isFromLogin",true); //是否是从登录页跳转过去
+        postcard.navigation();
     }
 
     private class EditTextWatcher implements TextWatcher {

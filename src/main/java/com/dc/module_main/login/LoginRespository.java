@@ -26,10 +26,10 @@ public class LoginRespository extends BaseRespository {
     /**
      * 根据身份证号登录,获取用户信息
      */
-    public void getLoginToken(String idcardNumber,String PW) {
+    public void getLoginToken(String idcardNumber,String pw) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("username", idcardNumber);
-        paramsMap.put("password", PW);
+        paramsMap.put("password", pw);
         RequestBody requestBody = RequestBodyUtils.getRequestBody(paramsMap);
         Disposable disposable = MainApiClient.getApiStores().getTokenForLogin(requestBody)
                 .subscribeOn(Schedulers.io())

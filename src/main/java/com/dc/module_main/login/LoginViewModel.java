@@ -11,10 +11,10 @@ public class LoginViewModel extends AbsViewModel<LoginRespository> {
     public LoginViewModel(@NonNull Application application) {
         super(application);
     }
-    public void getLoginToken(String idcardNumber,String PW){
-        if(TextUtils.isEmpty(idcardNumber)||TextUtils.isEmpty(PW)){
+    public void getLoginToken(String idcardNumber,String pw){
+        if(TextUtils.isEmpty(idcardNumber)||TextUtils.isEmpty(pw)){
             return;
         }
-        mRepository.getLoginToken(idcardNumber,PW);
+        mRepository.getLoginToken(idcardNumber,pw);
     }
 }

@@ -4,9 +4,6 @@ import android.app.Application;
 
 import com.dc.baselib.mvvm.AbsViewModel;
 
-/**
- * Adds nothing to AbsViewModel beyond fixing the repository type to SplashRespository.
- */
 public class SplashViewModel extends AbsViewModel<SplashRespository> {
 
     public SplashViewModel(Application application) {

@@ -21,8 +21,6 @@ public class EmployMentListAdapter extends BaseRecyclerAdapter<EmployMentBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, EmployMentBean t, int position, List<Object> payloads) {
-        // Title and creation time both go through StringUtil before display; the date appears in
-        // getDateLeft's format.
         holder.setText(R.id.tv_item_name, StringUtil.getSafeTxt(t.getTitle()));
         holder.setText(R.id.tv_item_date, StringUtil.getDateLeft(t.getCreate_time()));
     }

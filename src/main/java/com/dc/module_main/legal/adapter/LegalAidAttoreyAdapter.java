@@ -14,8 +14,7 @@ import com.dc.module_main.legal.bean.LegalAidAttoreyBean;
 import java.util.List;
 
 /**
- * Binds public lawyer rows. Tapping the phone opens the dialer with the number filled in;
- * ACTION_DIAL does not place the call itself.
+ * Binds public lawyer rows. Tapping the phone opens the dialer with the number filled in.
  */
 public class LegalAidAttoreyAdapter extends BaseRecyclerAdapter<LegalAidAttoreyBean> {
 
@@ -36,7 +35,7 @@ public class LegalAidAttoreyAdapter extends BaseRecyclerAdapter<LegalAidAttoreyB
             // text "null".
             holder.setText(R.id.tv_item_address, String.format("办公地址:%s", item.getOfficeAddress()));
             holder.setText(R.id.tv_item_good, String.format("擅长领域:%s", item.getExpertis()));
-            TextView phone = (TextView) holder.getView(R.id.tv_item_phone);
+            TextView phone = holder.getView(R.id.tv_item_phone);
             phone.setText(StringUtil.getSafeTxt(item.getContactPhone()));
             phone.setOnClickListener(v -> {
                 Intent intent = new Intent(Intent.ACTION_DIAL);

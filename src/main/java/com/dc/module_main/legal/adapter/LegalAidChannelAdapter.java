@@ -32,9 +32,9 @@ public class LegalAidChannelAdapter extends BaseRecyclerAdapter<LegalAidChannelB
             holder.setText(R.id.tv_item_name,item.getOrgName());
             // A null address or phone is formatted as the text "null".
             holder.setText(R.id.tv_item_address,String.format("机构地址:%s",item.getOrgAddress()));
-            TextView button = (TextView) holder.getView(R.id.tv_item_tel);
-            button.setText(String.format("咨询电话:%s",item.getPhone()));
-            button.setOnClickListener(v -> {
+            TextView phone = holder.getView(R.id.tv_item_tel);
+            phone.setText(String.format("咨询电话:%s",item.getPhone()));
+            phone.setOnClickListener(v -> {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + item.getPhone());
                 intent.setData(data);
