@@ -34,7 +34,7 @@ public class MainApiClient implements NetRestInterface {
         // service.
         synchronized (MainApiClient.class) {
             this.apiStores = null;
-            this.instance = null;
+            MainApiClient.instance = null;
         }
     }
 
@@ -43,9 +43,8 @@ public class MainApiClient implements NetRestInterface {
     public static synchronized MainApiServer getApiStores() {
         if (instance == null) {
             instance = new MainApiClient();
-            // Registration happens only when the application object is a BaseApplication.
-            if (BaseApplication.getInstance() instanceof BaseApplication) {
-                ((BaseApplication) BaseApplication.getInstance()).restInterfaceList.add(instance);
+            if (BaseApplication.getInstance() != null) {
+                BaseApplication.getInstance().restInterfaceList.add(instance);
             }
         }
 

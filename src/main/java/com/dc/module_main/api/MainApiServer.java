@@ -37,13 +37,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Retrofit service definition. Every path starts with "/", so it resolves against the host root of
- * the base URL and not the base URL's path. Boxed or String query parameters such as confirm,
- * payMonth, search, serialNumber and idCardNumber may be null, and Retrofit then leaves them out
- * of the query, so null means no filter. payMonth is sent as payMonth__startswith, so it matches
- * months beginning with the given text. In getBanner the page argument is sent as page_size, the
- * number of items to return. uploadFile sends each map entry as its own part, named by the map
- * key. The part name for the photo upload embeds a filename, so the photo is always sent with the
+ * The part name for the photo upload embeds a filename, so the photo is always sent with the
  * filename photo.jpg, whatever the body holds.
  */
 public interface MainApiServer {
@@ -59,10 +53,10 @@ public interface MainApiServer {
     /**
      * 获取banner 以及滚动公告信息
      *
-     * @param page 默认获取的数据条数
+     * @param pageSize 默认获取的数据条数
      */
     @GET("/system/v1/banners/")
-    Flowable<HomeBannerExtendsBean> getBanner(@Query("tag") int tag, @Query("app") int app, @Query("page_size") int page);
+    Flowable<HomeBannerExtendsBean> getBanner(@Query("tag") int tag, @Query("app") int app, @Query("page_size") int pageSize);
 
     /**
      * 获取合同列表
@@ -194,8 +188,7 @@ public interface MainApiServer {
     Flowable<HashMap<String, String>> creatRealinfos(@Body RequestBody body);
 
     /**
-     * Fetches a single real-name record. The id is a String path segment, unlike the int ids used
-     * elsewhere.
+     * Fetches a single real-name record.
      */
     @GET("/auth/v1/realinfos/{id}/")
     Flowable<User.RealInfoBean> getRealInfos(@Path("id")String id);

@@ -40,7 +40,7 @@ public class UpFileApiClient implements NetRestInterface {
         // After both fields are cleared, the next getApiStores call builds a fresh service.
         synchronized (UpFileApiClient.class) {
             this.apiStores = null;
-            this.instance = null;
+            UpFileApiClient.instance = null;
         }
     }
 }

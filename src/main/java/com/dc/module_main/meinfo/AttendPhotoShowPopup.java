@@ -91,8 +91,8 @@ public class AttendPhotoShowPopup extends CenterPopupView {
         tvName.setText(contractBean.getName()); //姓名
     }
 
-    public void setOnDialogConfirmList(OnDialogConfirmLister list){
-        this.onDialogConfirmLister = list;
+    public void setOnDialogConfirmList(OnDialogConfirmLister listener){
+        this.onDialogConfirmLister = listener;
     }
 
 }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 public class InfoChangeHeadActivity extends AbsLifecycleActivity<ProtePowerViewModel> {
 
     private CameraTakePhotoView cameraTakeView;
-    private String id_2 = null;
+    private String id = null;
 
     public static void start(Context context,String id) {
         Intent intent = new Intent(context, InfoChangeHeadActivity.class);
@@ -50,11 +50,11 @@ public class InfoChangeHeadActivity extends AbsLifecycleActivity<ProtePowerViewM
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        id_2 = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
         cameraTakeView = findViewById(R.id.camera_take_view);
         setmToolBarlheadHide(true);
 
-        if ( StringUtil.isNull(id_2)){
+        if ( StringUtil.isNull(id)){
             ToastUtils.showToast("请传入ID");
             finish();
             return;
@@ -102,7 +102,7 @@ public class InfoChangeHeadActivity extends AbsLifecycleActivity<ProtePowerViewM
     private void updataHeadPhoto(Bitmap bitmap) {
         byte[] datas = PictureUtil.getByteArray(bitmap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), datas);
-        MainApiClient.getApiStores().updataContractHeadPhoto(id_2,requestBody)
+        MainApiClient.getApiStores().updataContractHeadPhoto(id,requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleHttpSubscriber<HashMap<String, String>>() {

@@ -115,8 +115,6 @@ public class MeInfoChangeActivity extends AbsLifecycleActivity<ProtePowerViewMod
             selectMarryId = StringUtil.getSafeTxt(enterInfo.getMaritalStatus(), "02");
             selectPoliticalId = StringUtil.getSafeTxt(enterInfo.getPolitical(), "13");
             selectSexId = StringUtil.getSafeTxt(enterInfo.getSex(), "1");
-            // Education has no fallback. selectCulture stays null, the item keeps its layout text,
-            // and the dialog opens with nothing preselected.
             if (StringUtil.isNotNull(enterInfo.getEducation())) {
                 selectCulture = enterInfo.getEducation();
                 itEnterPeopleCulture.setTextContent(cultureMap.get(selectCulture));
@@ -133,14 +131,10 @@ public class MeInfoChangeActivity extends AbsLifecycleActivity<ProtePowerViewMod
             itEnterPeopleCulture.setOnClickListener(v -> showCultureDialog(itEnterPeopleCulture));
             itEnterPeopleMarry.setOnClickListener(v -> showMarryDialog(itEnterPeopleMarry));
 
-            // The preview is wired only when a photo address exists, so tapping an empty photo
-            // does nothing.
             if (StringUtil.isNotNull(enterInfo.getPhoto())) {
                 ivCotractDetailPhoto.setOnClickListener(v -> DialogUtil.showImagePreview(this, enterInfo.getPhoto()));
             }
 
-            // The same default face shows while loading and when the photo is empty or fails to
-            // load.
             Glide.with(mContext).load(enterInfo.getPhoto())
                     .error(com.dc.commonlib.R.drawable.no_user_face_default)
                     .placeholder(com.dc.commonlib.R.drawable.no_user_face_default)
@@ -150,10 +144,6 @@ public class MeInfoChangeActivity extends AbsLifecycleActivity<ProtePowerViewMod
 
     }
 
-    /**
-     * LinkedHashMap keeps insertion order, so each dialog lists entries in the order written here,
-     * e.g. "01" to "13" for political status.
-     */
     private void initSelectMap() {
         marryMap.put("01", "未婚");
         marryMap.put("02", "已婚");
@@ -199,8 +189,6 @@ public class MeInfoChangeActivity extends AbsLifecycleActivity<ProtePowerViewMod
                     public void onSelect(String id, String value) {
                         showItem.setTextContent(value);
                         selectMarryId = id;
-                        // The whole bean is sent, carrying the other current selections along with
-                        // this one.
                         enterInfo.setMaritalStatus(selectMarryId);
                         requestCommit(enterInfo);
                     }
@@ -324,7 +312,6 @@ public class MeInfoChangeActivity extends AbsLifecycleActivity<ProtePowerViewMod
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // Unregistering stops events from reaching a destroyed activity and its views.
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,21 +38,19 @@ public class WorkHistoryAdapter extends BaseRecyclerAdapter<AttendListExtendsBea
             holder.setText(R.id.tv_contract_title, bean.getProjectName());
             // 工种
             if (workTypeMap != null) {
-                // A code that is not in the map gives null, so the work type text is set to null.
                 String workTypeStr = workTypeMap.get(bean.getWorkType());
                 holder.setText(R.id.tv_contract_name, workTypeStr);
             }
             //进场~退场时间
-            TextView tv_contract_date = (TextView) holder.getView(R.id.tv_contract_date);
-            String signon=bean.getExitTime();
+            TextView tv_contract_date = holder.getView(R.id.tv_contract_date);
+            String exitTime=bean.getExitTime();
             String startTime= TimeUtils.getDateYYYYMMDD(TimeUtils.parseStringToLonlong(bean.getEntryTime()));
-            // A missing exit time, as judged by StringUtil.isNull, shows the range as "start~至今",
+            // A missing exit time shows the range as "start~至今",
             // meaning the person is still on the job.
-            String endTime = StringUtil.isNull(bean.getExitTime())?"至今":TimeUtils.getDateYYYYMMDD(TimeUtils.parseStringToLonlong(signon));
+            String endTime = StringUtil.isNull(bean.getExitTime())?"至今":TimeUtils.getDateYYYYMMDD(TimeUtils.parseStringToLonlong(exitTime));
             tv_contract_date.setText(String.format("%s~%s", startTime, endTime));
 
-            ImageView iv_contract_status= (ImageView) holder.getView(R.id.iv_contract_status);
-            // isIn true shows the job icon, and false shows the quit icon.
+            ImageView iv_contract_status= holder.getView(R.id.iv_contract_status);
             if(bean.getIsIn()){
                 iv_contract_status.setImageResource(R.drawable.job);
             }else{

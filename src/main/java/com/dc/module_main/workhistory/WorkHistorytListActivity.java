@@ -15,7 +15,6 @@ import com.dc.module_main.attend.AttendRespository;
 import com.dc.module_main.attend.model.AttendListExtendsBean;
 import com.dc.module_main.home.HomeMainViewModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -63,7 +62,7 @@ public class WorkHistorytListActivity extends AbsLifecycleActivity<HomeMainViewM
         adapter.setOnItemClickListener((view, position) -> {
             // 跳到详情
             ARouter.getInstance().build("/module_main/workhistory/detail")
-                    .withSerializable("bean", (Serializable) adapter.getList().get(position)).navigation();
+                    .withSerializable("bean", adapter.getList().get(position)).navigation();
         });
         //获取列表
         getListData();
@@ -74,8 +73,6 @@ public class WorkHistorytListActivity extends AbsLifecycleActivity<HomeMainViewM
         if (respository == null) {
             respository = new AttendRespository();
         }
-        // A new LiveData is created on each call and observed with this activity's lifecycle. The
-        // repository delivers the result into it.
         MutableLiveData<AttendListExtendsBean> restlist=new MutableLiveData<>();
         restlist.observe(this, (AttendListExtendsBean data) ->{
             if(data != null){

@@ -15,8 +15,8 @@ public class MeApiClient implements NetRestInterface {
     public static synchronized MeApiServer getApiStores() {
         if (instance == null) {
             instance = new MeApiClient();
-            if (BaseApplication.getInstance() instanceof BaseApplication) {
-                ((BaseApplication) BaseApplication.getInstance()).restInterfaceList.add(instance);
+            if (BaseApplication.getInstance() != null) {
+                BaseApplication.getInstance().restInterfaceList.add(instance);
             }
         }
         return instance.apiStores;

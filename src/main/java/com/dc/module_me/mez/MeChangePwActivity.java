@@ -66,8 +66,6 @@ public class MeChangePwActivity extends BaseActivity implements View.OnClickList
         etAgainPw = findViewById(R.id.et_again_pw);
         btnConfirm = findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(this);
-        // All three fields rerun checkPw after every edit, so the button state always reflects the
-        // current text of each field.
         etOldPw.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -102,8 +100,7 @@ public class MeChangePwActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The body holds two keys, new_password and old_password, built from the trimmed-safe field
-     * text. The request runs on the io scheduler and the callbacks run on the main thread.
+     * The body holds two keys, new_password and old_password.
      */
     private void requestChangePw() {
         Map<String, String> params = new HashMap<>();
@@ -116,9 +113,6 @@ public class MeChangePwActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(String data) {
                         ToastUtils.showToast("修改成功");
-                        // On success the stored user is cleared and a COMMON_FINISH event is
-                        // posted for subscribed screens. Then the login screen opens and this one
-                        // finishes, so the next session starts from a fresh sign-in.
                         UserManager.getInstance().clearUser(BaseApplication.getInstance());
                         EventBus.getDefault().post(new EventBusCommonBean(EventBusCommonBean.COMMON_FINISH));
                         ARouter.getInstance().build("/module_main/login/loginactivity").navigation();
@@ -126,8 +120,7 @@ public class MeChangePwActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFailure(String message, String domain) {
-                        // On failure the entered text is kept and the screen stays open.
+                    public void onFailure(String message, String code) {
                         ToastUtils.showToast("操作失败:" + message);
                     }
                 }));
@@ -142,15 +135,12 @@ public class MeChangePwActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The button is enabled only when every field has at least 6 characters and the new entry
-     * equals the repeat. For example, "abcdef" twice enables it, while a 5-character old password
-     * disables it. The old password is never compared with the new one.
+     * equals the repeat.
      */
     private void checkPw() {
         String oldPw = etOldPw.getText().toString();
         String newPw = etNewPw.getText().toString();
         String againPw = etAgainPw.getText().toString();
-        // Each check returns at the first failing field, so later checks assume earlier fields
-        // passed.
         if (StringUtil.isNull(oldPw) || oldPw.length() < 6) {
             btnConfirm.setEnabled(false);
             return;

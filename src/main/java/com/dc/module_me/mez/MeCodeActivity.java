@@ -20,8 +20,6 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.dc.baselib.mvvm.BaseActivity;
 import com.dc.module_me.R;
 
-import java.util.Random;
-
 /**
  * Shows a QR code with the app icon drawn in its centre.
  */
@@ -43,7 +41,7 @@ public class MeCodeActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTitle("我的二维码");
-        iv_sacn = (ImageView) findViewById(R.id.iv_sacn);
+        iv_sacn = findViewById(R.id.iv_sacn);
 
     }
 
@@ -52,10 +50,6 @@ public class MeCodeActivity extends BaseActivity {
         createChineseQRCodeWithLogo();
     }
 
-    /**
-     * Encoding runs in doInBackground off the main thread. Only onPostExecute touches the view,
-     * and a null result shows a failure toast instead.
-     */
     private void createChineseQRCodeWithLogo() {
         new AsyncTask<Void, Void, Bitmap>() {
             protected Bitmap doInBackground(Void... params) {
@@ -66,12 +60,10 @@ public class MeCodeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                Random random = new Random();
-                random.nextFloat();
                 // The icon is scaled to 120 x 120 px before it is embedded in a code 150 dp wide.
                 bitmap = zoomDrawable(logoDrawable, 120, 120);
 
-                return QRCodeEncoder.syncEncodeQRCode("1234", BGAQRCodeUtil.dp2px(mContext, 150), Color.parseColor("#000000"), bitmap);
+                return QRCodeEncoder.syncEncodeQRCode("1234", BGAQRCodeUtil.dp2px(mContext, 150), Color.BLACK, bitmap);
             }
 
             protected void onPostExecute(Bitmap bitmap) {
@@ -89,28 +81,21 @@ public class MeCodeActivity extends BaseActivity {
         int height = drawable.getIntrinsicHeight();
         Bitmap oldbmp = drawableToBitmap(drawable);
         Matrix matrix = new Matrix();
-        // Each axis is scaled separately. A 192 x 192 icon gives 120 / 192 = 0.625 on both axes,
-        // while a non-square icon is stretched to a square.
         float scaleWidth = ((float) w / width);
         float scaleHeight = ((float) h / height);
         matrix.postScale(scaleWidth, scaleHeight);
         // 创建新的图片
-        Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(oldbmp, 0, 0, width, height, matrix, true);
 
     }
 
     private Bitmap drawableToBitmap(Drawable drawable) {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
-        // Non-opaque drawables need ARGB_8888 to keep alpha. Opaque ones use RGB_565, which takes
-        // half the memory.
         Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ?
                 Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap); //建立对应bitmap的画布
 
-        // Without bounds the drawable would draw into an empty rectangle and leave the bitmap
-        // blank.
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);      //把drawable内容画到画布中
         return bitmap;
