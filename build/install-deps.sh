@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Installs what the build needs beside Maven and the JDK: Debian's aapt (makes R and the resource apk),
-# the framework resources it links against, unzip (unpacks the AARs) and a font for the font asset.
+# the framework resources it links against and unzip (unpacks the AARs).
 set -euo pipefail
 if command -v aapt >/dev/null && [ -f /usr/share/android-framework-res/framework-res.apk ] && command -v unzip >/dev/null; then
   exit 0

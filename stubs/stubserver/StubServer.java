@@ -54,7 +54,7 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
 
-    private interface H {
+    private interface Handler {
         Object run(Req r) throws Exception;
     }
 
@@ -62,7 +62,7 @@ public class StubServer {
         String method;
         Pattern path;
         int auth;
-        H h;
+        Handler handler;
     }
 
     private static class Req {
@@ -163,12 +163,12 @@ public class StubServer {
         Thread.currentThread().join();
     }
 
-    private void route(String method, String path, int auth, H h) {
+    private void route(String method, String path, int auth, Handler handler) {
         Route r = new Route();
         r.method = method;
         r.path = Pattern.compile(path);
         r.auth = auth;
-        r.h = h;
+        r.handler = handler;
         routes.add(r);
     }
 
@@ -229,7 +229,7 @@ public class StubServer {
                 throw new Fail(401, BAD_TOKEN);
             }
             r.m = m;
-            Object o = rt.h.run(r);
+            Object o = rt.handler.run(r);
             return o instanceof Resp ? (Resp) o : json(200, (JsonElement) o);
         }
         throw pathKnown ? new Fail(405, "方法 “" + r.method + "” 不被允许。") : new Fail(404, NOT_FOUND);

@@ -3,6 +3,7 @@ package com.haibin.calendarview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -244,10 +245,10 @@ public class CalendarView extends View {
             }
             Calendar scheme = schemes.get(Calendar.key(y, m, d));
             if (scheme != null) {
-                paint.setColor(isSelected ? 0xFFFFFFFF : scheme.getSchemeColor());
+                paint.setColor(isSelected ? Color.WHITE : scheme.getSchemeColor());
                 canvas.drawCircle(cx, cy + dp(12), dp(2.5f), paint);
             }
-            paint.setColor(isSelected ? 0xFFFFFFFF : !inMonth ? OTHER_MONTH : same(today, y, m, d) ? ACCENT : TEXT);
+            paint.setColor(isSelected ? Color.WHITE : !inMonth ? OTHER_MONTH : same(today, y, m, d) ? ACCENT : TEXT);
             canvas.drawText(String.valueOf(d), cx, cy + dp(5), paint);
         }
     }

@@ -61,7 +61,7 @@ public class AttendTest extends AppTest {
             + "{'id': 104, 'worker': 2, 'date': '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
             + "', 'instants': '08:00:00.000000_1,17:30:00.000000_2'}]}");
 
-    /** Job 6: the work records, then one record's month calendar with the days worked marked and a
+    /** The work records, then one record's month calendar with the days worked marked and a
      *  chosen day's in/out times; choosing another month reloads. */
     @Test
     public void attendanceListThenMonthCalendar() {

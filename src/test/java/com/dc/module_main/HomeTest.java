@@ -66,7 +66,7 @@ public class HomeTest extends AppTest {
     static final String WAGE3 = "北京建安劳务有限公司 4300.00 2023-01-15 (现金)";
     static final String WAGE4 = "北京宏达建筑工程有限公司 6400.00 2025-02-10 (尾号3445)";
 
-    /** Job 3: the menu grid opens its eight screens, the banner shows the server's images, the
+    /** The menu grid opens its eight screens, the banner shows the server's images, the
      *  unconfirmed wages are listed and a pull reloads them. */
     @Test
     public void homeShowsMenuBannerAndUnconfirmedWages() throws IOException {
@@ -106,7 +106,7 @@ public class HomeTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 4: a wage confirmed from its home row leaves the unconfirmed list; both lists reload. */
+    /** A wage confirmed from its home row leaves the unconfirmed list; both lists reload. */
     @Test
     public void confirmsWageFromItsRow() throws IOException {
         MainActivity main = signIn(WORKER, "999999");

@@ -7,7 +7,6 @@ import com.dc.baselib.utils.UserManager;
 import com.dc.module_main.login.LoginActivity;
 
 import org.junit.Test;
-
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -20,7 +19,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void signsInWorker() {
-        MainActivity main = signIn(WORKER, "999999");
+        signIn(WORKER, "999999");
         assertTrue(UserManager.getInstance().isLogin());
         assertEquals("张建国", UserManager.getInstance().getUserInfo(RuntimeEnvironment.getApplication()).getName());
         // only whether the initial password was used is kept, never the password itself

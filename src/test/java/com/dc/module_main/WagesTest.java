@@ -15,7 +15,6 @@ import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -33,7 +32,7 @@ public class WagesTest extends AppTest {
     @Rule
     public final TestRule pace = HomeTest.humanPace();
 
-    /** Job 5: the wages tab lists all wages, filtered by year and by state through the pickers. */
+    /** The wages tab lists all wages, filtered by year and by state through the pickers. */
     @Test
     public void wagesTabFiltersByYearAndState() {
         MainActivity main = signIn(WORKER, "999999");

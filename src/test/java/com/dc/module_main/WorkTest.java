@@ -64,7 +64,7 @@ public class WorkTest extends AppTest {
                 + "{'id': 6, 'worker': 7, 'type': 1}]}";
     }
 
-    /** Job 7: the contracts with their term types; one with attachments opens its images. */
+    /** The contracts with their term types; one with attachments opens its images. */
     @Test
     public void contractsListAndOpenAttachments() {
         ContractListActivity screen = open(WORKER, "999999", 1, ContractListActivity.class);
@@ -103,7 +103,7 @@ public class WorkTest extends AppTest {
         assertEquals("丁公司|四班  砌筑工|", contract(reused.itemView));
     }
 
-    /** Job 8: the work history list, then the detail of one record. */
+    /** The work history list, then the detail of one record. */
     @Test
     public void workHistoryListAndDetail() {
         WorkHistorytListActivity screen = open(WORKER, "999999", 2, WorkHistorytListActivity.class);
@@ -124,7 +124,7 @@ public class WorkTest extends AppTest {
                         R.id.tv_workhistory_is_leader, R.id.tv_workhistory_worktype, R.id.tv_workhistory_work_name));
     }
 
-    /** Job 9: the job offers, more at the end of the list, an offer's detail, and accepting it. */
+    /** The job offers, more at the end of the list, an offer's detail, and accepting it. */
     @Test
     public void jobOffersLoadMoreDetailAccept() {
         EmployMentListActivity screen = open(WORKER, "999999", 3, EmployMentListActivity.class);
@@ -162,7 +162,7 @@ public class WorkTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 25);
     }
 
-    /** 9: a load-more that failed is asked for again, not skipped. */
+    /** A load-more that failed is asked for again, not skipped. */
     @Test
     public void failedLoadMoreIsAskedAgain() {
         EmployMentListActivity screen = open(WORKER, "999999", 3, EmployMentListActivity.class);

@@ -49,7 +49,7 @@ public class ComplaintTest extends AppTest {
 
     static final String MEDIA = "http://127.0.0.1:18080/media/";
 
-    /** 11: 投诉 from the channels, signed in: prefilled from the user, every picker used, photos uploaded, then stored. */
+    /** 投诉 from the channels, signed in: prefilled from the user, every picker used, photos uploaded, then stored. */
     @Test
     public void complaintFromChannelsIsStored() throws Exception {
         MainActivity main = signIn(WORKER, "999999");
@@ -111,7 +111,7 @@ public class ComplaintTest extends AppTest {
         assertTrue(s(c, "corpImage").contains("PHOTO_cropImage_MARK"));
     }
 
-    /** 11 from the login screen (维权投诉, no user): each check in order, then upload, submit and the receipt (13). */
+    /** 投诉 from the login screen (维权投诉, no user): each check in order, then upload, submit and the receipt. */
     @Test
     public void complaintFromLoginChecksInOrderThenShowsReceipt() throws Exception {
         click(launch().findViewById(R.id.ll_add_protepower));
@@ -172,7 +172,7 @@ public class ComplaintTest extends AppTest {
         assertEquals("南京市玄武区中山路", s(c, "workOrgAddress"));
     }
 
-    /** 11: a failed work-area look-up answers the work-area list, not the area list. */
+    /** A failed work-area look-up answers the work-area list, not the area list. */
     @Test
     public void failedWorkAreaLookUpAnswersItsOwnList() {
         click(launch().findViewById(R.id.ll_add_protepower));

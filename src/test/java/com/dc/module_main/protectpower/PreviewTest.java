@@ -24,7 +24,7 @@ public class PreviewTest extends AppTest {
 
     private static final String MEDIA = "http://127.0.0.1:18080/media/";
 
-    /** 10 + 19: the channels from the home menu; a tap downloads the channel's file and hands it to the viewer. */
+    /** The channels from the home menu; a tap downloads the channel's file and hands it to the viewer. */
     @Test
     public void channelOpensItsFile() throws Exception {
         MainActivity main = signIn(WORKER, "999999");
@@ -46,7 +46,7 @@ public class PreviewTest extends AppTest {
                 Files.readAllBytes(saved.toPath()));
     }
 
-    /** 19: a file the server lacks, or no file at all, says so and hands nothing on. */
+    /** A file the server lacks, or no file at all, says so and hands nothing on. */
     @Test
     public void missingAttachmentSaysSo() {
         FilePriviewActivity.start(RuntimeEnvironment.getApplication(), "缺失", MEDIA + "none.pdf");

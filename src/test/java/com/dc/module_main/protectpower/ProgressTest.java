@@ -35,7 +35,7 @@ public class ProgressTest extends AppTest {
     private static final String STEPS_2 = "进度一:\n2023-11-08 14:20 投诉已提交,等待审核\n\n进度二:\n2023-11-09 10:00 投诉已审核通过\n\n"
             + "进度三:\n2023-11-20 16:00 欠薪已追回,案件办结\n\n";
 
-    /** 13: the receipt shows the case number and opens the progress query with it. */
+    /** The receipt shows the case number and opens the progress query with it. */
     @Test
     public void receiptOpensQueryWithItsNumber() {
         ProtePowerSuccessActivity.start(RuntimeEnvironment.getApplication(), "TS202311080002");
@@ -48,7 +48,7 @@ public class ProgressTest extends AppTest {
         assertEquals("TS202311080002", item(next(ProtePowerDetailActivity.class), R.id.it_no));
     }
 
-    /** 14: 进度查询 from the complaint form of the login screen; number required, all three fields filter. */
+    /** 进度查询 from the complaint form of the login screen; number required, all three fields filter. */
     @Test
     public void queryFindsCaseByNumberNameAndId() {
         click(launch().findViewById(R.id.ll_add_protepower));
@@ -70,7 +70,7 @@ public class ProgressTest extends AppTest {
         assertEquals(STEPS_2, shown(detail, R.id.tv_step));
     }
 
-    /** 15 + 16: my complaints from the me tab, 20 a page, more on scrolling to the end (also after a load-more
+    /** My complaints from the me tab, 20 a page, more on scrolling to the end (also after a load-more
      *  that failed); a tap opens the detail. */
     @Test
     public void myComplaintsLoadMore() throws Exception {
@@ -105,7 +105,7 @@ public class ProgressTest extends AppTest {
         assertTrue(shown(detail, R.id.tv_step).startsWith("进度一:\n2024-05-20 10:00 投诉已提交,等待审核\n\n进度二:"));
     }
 
-    /** 16: every status text, an unknown status, and a case with no progress or handler yet. */
+    /** Every status text, an unknown status, and a case with no progress or handler yet. */
     @Test
     public void detailStatusTexts() {
         String[] texts = {"未审核", "已审核", "未通过", "办理中", "已办结", "未知状态:7"};

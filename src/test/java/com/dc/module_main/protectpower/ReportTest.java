@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends AppTest {
 
-    /** 12: 违法举报 from the home menu, signed in: prefilled, filled in, photo uploaded, stored as a report. */
+    /** 违法举报 from the home menu, signed in: prefilled, filled in, photo uploaded, stored as a report. */
     @Test
     public void reportFromHomeIsStored() throws Exception {
         MainActivity main = signIn(WORKER, "999999");
@@ -70,7 +70,7 @@ public class ReportTest extends AppTest {
         assertEquals("site.jpg", get(s(c, "evidenceImage")));
     }
 
-    /** 12 from the login screen (隐患举报, no user): the report's own checks in order; the report gets no receipt. */
+    /** A report from the login screen (隐患举报, no user): the report's own checks in order; the report gets no receipt. */
     @Test
     public void reportFromLoginChecksInOrder() throws Exception {
         click(launch().findViewById(R.id.ll_add_illeage));
