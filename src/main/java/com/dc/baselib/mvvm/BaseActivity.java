@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mTvTitle = findViewById(R.id.tv_title);
         mTvRight = findViewById(R.id.tv_right);
         mIvBack.setOnClickListener(v -> finish());
-        LayoutInflater.from(this).inflate(getLayout(), (ViewGroup) findViewById(R.id.fl_base_content), true);
+        LayoutInflater.from(this).inflate(getLayout(), findViewById(R.id.fl_base_content), true);
         initStatusBar();
         initView(savedInstanceState);
         initData();

@@ -24,7 +24,7 @@ public final class LiveBus {
             liveData = new MutableLiveData<>();
             BUS.put(key, liveData);
         }
-        return (MutableLiveData<T>) (MutableLiveData<?>) liveData;
+        return (MutableLiveData<T>) liveData;
     }
 
     /** Delivers the value (may be null) to the key's observers on the main thread. */

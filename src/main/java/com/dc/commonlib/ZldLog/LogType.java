@@ -9,8 +9,5 @@ package com.dc.commonlib.ZldLog;
  * CRASH
  */
 public enum LogType {
-    /**
-     * Adding or reordering constants changes their ordinal() values.
-     */
     ERROR, INFO, DEBUG, WTF, CRASH
 }

@@ -2,7 +2,6 @@ package com.dc.commonlib.common;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,35 +24,31 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-        views = new SparseArray<View>();
+        views = new SparseArray<>();
         convertView = itemView;
     }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
-        // Caches each lookup. An id that is not found stores null, so it is searched again on the
-        // next call.
         if (view == null) {
             view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
-        // Unchecked cast: a mismatched T fails with ClassCastException where the caller assigns
-        // it.
         return (T) view;
     }
 
     public <T extends View> T setText(int viewId, String text) {
         View view = getView(viewId);
         // Non-text views are returned unchanged without setting text.
-        if (view instanceof TextView || view instanceof EditText) {
+        if (view instanceof TextView) {
             ((TextView) view).setText(StringUtil.getSafeTxt(text));
         }
         return (T) view;
     }
 
     public ImageView getImageView(int viewId) {
-        return (ImageView) getView(viewId);
+        return getView(viewId);
     }
 
 

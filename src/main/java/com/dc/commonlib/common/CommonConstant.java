@@ -6,9 +6,6 @@ package com.dc.commonlib.common;
 * */
 
 public class CommonConstant {
-    /**
-     * Not final, so any code can reassign these keys.
-     */
     public static String PRPJECT_REGINID_ID  ="prpject_reginid";
     public static String PRPJECT_REGINID_NAME  ="prpject_regin_name";
 }

@@ -7,10 +7,6 @@ public class ConfigUtils {
  public  static  String SOURCE  ="APP_ANDROID"; //项目来源
 
     public static String OPEN ="open";
-    /**
-     * Final String constants are inlined into callers at compile time, so changing one needs
-     * dependents recompiled.
-     */
     public static final String F_UID = "fuid90dsa0"; // 配置
     public  static int LIMIT  = 10;
     public  static String SCORE  = "+5";//积分

@@ -5,9 +5,6 @@ package com.dc.commonlib.commonentity;
  */
 public class FlushRegin {
 
-    /**
-     * Public mutable flag; the no-argument constructor leaves flush false.
-     */
     public boolean flush;
 
     public FlushRegin() {

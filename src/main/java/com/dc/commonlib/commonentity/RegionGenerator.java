@@ -15,9 +15,6 @@ public class RegionGenerator {
     private static RegionGenerator mRegionGenerator;
     private static Map<String, Regin> mReginMaps = new HashMap<>();
 
-    /**
-     * Lazily created singleton. The region map is static, so every caller shares the same entries.
-     */
     public static RegionGenerator getInstance() {
         if (mRegionGenerator == null) {
             synchronized (RegionGenerator.class) {
@@ -42,9 +39,6 @@ public class RegionGenerator {
         mReginMaps.putAll(reginMaps);
     }
 
-    /**
-     * Returns the live shared map, not a copy.
-     */
     public Map<String, Regin> getReginMaps() {
         return mReginMaps;
     }

@@ -5,9 +5,6 @@ import java.util.concurrent.Executors;
 
 public class ThreadPool {
 
-  /**
-   * Created eagerly at class load. The cached pool adds threads on demand and reuses idle ones.
-   */
   private static ThreadPool threadPool = new ThreadPool();
   private ExecutorService executorService;
 

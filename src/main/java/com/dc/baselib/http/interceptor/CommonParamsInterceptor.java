@@ -13,8 +13,6 @@ public class CommonParamsInterceptor implements Interceptor {
 
         Request request = chain.request();
 
-        request.method();
-
         // The request is passed on unchanged, so nothing is added here.
         return chain.proceed(request);
     }

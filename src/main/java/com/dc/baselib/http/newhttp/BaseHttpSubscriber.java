@@ -59,8 +59,6 @@ public class BaseHttpSubscriber<T> extends DisposableSubscriber<HttpResponse<T>>
     }
 
     public void set(HttpResponse<T> response) {
-        // postValue allows calls from a background thread. Posts made in quick succession may be
-        // merged into the last value.
         data.postValue(response);
     }
 
@@ -83,7 +81,6 @@ public class BaseHttpSubscriber<T> extends DisposableSubscriber<HttpResponse<T>>
      * 生成一个错误响应的报文体
      */
     private void getErrorDto(ApiException apiException) {
-        // The error response carries only code and message; its data stays unset.
         HttpResponse<T> response = new HttpResponse<>();
         response.setCode(apiException.getCode());
         response.setMsg(apiException.getMes());

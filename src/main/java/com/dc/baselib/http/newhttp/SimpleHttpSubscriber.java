@@ -36,8 +36,6 @@ public abstract   class SimpleHttpSubscriber<T> extends DisposableSubscriber<T> 
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with hideLoading in onError or onComplete. Both do nothing unless a subclass
-        // overrides them.
         showLoading();
     }
 
@@ -54,8 +52,6 @@ public abstract   class SimpleHttpSubscriber<T> extends DisposableSubscriber<T> 
     public void onError(Throwable e) {
         hideLoading();
         ApiException exception = CustomException.handlerServerException(e);
-        // An invalid token is detected only by this exact message text. Any other wording falls
-        // through to the toast.
         if ("认证令牌无效。".equals(exception.getMes())) {
             //token无效，清除用户并跳转登录
             UserManager.getInstance().clearUser(BaseApplication.getInstance());
@@ -63,8 +59,6 @@ public abstract   class SimpleHttpSubscriber<T> extends DisposableSubscriber<T> 
         } else {
             ToastUtils.showToast(exception.getMes());
         }
-        // onFailure runs for every error, including the invalid-token case. The code is passed as
-        // a string.
         onFailure(exception.getMes(), exception.getCode() + "");
     }
 

@@ -33,11 +33,9 @@ public abstract class StrAbsHttpSubscriber extends DisposableSubscriber< Respons
     }
 
     @Override
-    public void onNext(ResponseBody stringHttpResponse) {
+    public void onNext(ResponseBody body) {
         try {
-            // string() reads the whole body. An exception from reading or from onSuccess is
-            // printed and reported to onFailure.
-            onSuccess(stringHttpResponse.string());
+            onSuccess(body.string());
         } catch (Exception e) {
             e.printStackTrace();
             ApiException exception = CustomException.handlerServerException(e);
@@ -71,8 +69,6 @@ public abstract class StrAbsHttpSubscriber extends DisposableSubscriber< Respons
     public void onError(Throwable e) {
         hideLoading();
         ApiException exception = CustomException.handlerServerException(e);
-        // The toast comes before the token check, so an invalid token also shows its message,
-        // unlike SimpleHttpSubscriber.
         ToastUtils.showToast(exception.getMes());
         if ("认证令牌无效。".equals(exception.getMes())) {
             //token无效，清除用户并跳转登录
